@@ -1,0 +1,8 @@
+package de.ti2010.mars.assets.io.pipe.impl;
+
+import de.ti2010.mars.assets.io.pipe.AssetPipe;
+
+/**
+ * Nothing to do here atm.
+ */
+class SoundPipeImpl implements AssetPipe {}

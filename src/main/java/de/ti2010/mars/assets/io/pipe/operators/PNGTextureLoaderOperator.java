@@ -1,0 +1,46 @@
+package de.ti2010.mars.assets.io.pipe.operators;
+
+import de.ti2010.mars.assets.core.Texture;
+import de.ti2010.mars.assets.io.pipe.AbstractPipeOperator;
+import de.ti2010.mars.assets.io.pipe.TexturePipe;
+import de.ti2010.mars.io.png.PNGFileSource;
+
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+
+/**
+ * Summary: Reads the whole PNG file of the texture source into a byte buffer.
+ */
+class PNGTextureLoaderOperator extends AbstractPipeOperator<Texture, TexturePipe> {
+	
+	private ByteBuffer buf = null;
+	
+	int width = 0;
+	int height = 0;
+	
+	public PNGTextureLoaderOperator(){}
+	
+	public PNGTextureLoaderOperator(AbstractPipeOperator<Texture, TexturePipe> previous) {
+		super(previous);
+	}
+	
+	@Override
+	public boolean operate(Texture object, TexturePipe pipe) {
+		try {
+			// The source must be a PNGFileSource, or the cast fails. The buffer is left unflipped
+			// because the decoder reads its backing array.
+			PNGFileSource source = (PNGFileSource)object.getDescriptor().getSource();
+            FileChannel fc = source.getFileChannel();
+			buf = ByteBuffer.allocate((int)fc.size());
+			fc.read(buf);
+			source.close();
+			
+			pipe.setData(buf);
+		} catch(Exception e) {
+			System.out.println("Fehler beim Erstellen des PNGDecoders!");
+			e.printStackTrace();
+		}
+        return true;
+	}
+
+}
