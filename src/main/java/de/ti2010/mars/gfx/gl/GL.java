@@ -6,6 +6,8 @@ import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.nio.ShortBuffer;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Abstract front for the GL functions this program calls. The shared instance is either a plain
  * DirectGL or a DirectGL wrapped in decorators chosen by instantiate.
@@ -18,6 +20,17 @@ public abstract class GL  {
 	public static final int GL_DIRECT_ONLY_FLAG = 1;
 	public static final int GL_LOGGER_ENABLE_FLAG = 2;
 	public static final int GL_ERROR_CHECK_ENABLE_FLAG = 4;
+
+	/**
+	 * GL constants read by the simulator, with the values of LWJGL's GL11.
+	 */
+	public static final int GL_DEPTH_TEST = GL11.GL_DEPTH_TEST;
+	public static final int GL_LEQUAL = GL11.GL_LEQUAL;
+	public static final int GL_SRC_ALPHA = GL11.GL_SRC_ALPHA;
+	public static final int GL_ONE_MINUS_SRC_ALPHA = GL11.GL_ONE_MINUS_SRC_ALPHA;
+	public static final int GL_CULL_FACE = GL11.GL_CULL_FACE;
+	public static final int GL_VERSION = GL11.GL_VERSION;
+	public static final int GL_VENDOR = GL11.GL_VENDOR;
 	
 	/**
 	 * Starts as an undecorated DirectGL, so getInstance works before instantiate is ever called.
