@@ -89,7 +89,8 @@ class BlenderFileCatalogueImpl implements BlenderFileCatalogue {
 			sb = new StringBuilder();
 		}
 
-		view.position(view.position() + 3);
+		// Each section of the DNA block is padded to a multiple of 4 bytes.
+		view.position((view.position() + 3) & ~3);
 		sb = new StringBuilder();
 		// These four bytes are read only to step over a section tag before the type count.
 		for (int i = 0; i < 4; i++) {
@@ -110,6 +111,7 @@ class BlenderFileCatalogueImpl implements BlenderFileCatalogue {
 			sb = new StringBuilder();
 		}
 
+		view.position((view.position() + 3) & ~3);
 		sb = new StringBuilder();
 		for (int i = 0; i < 4; i++) {
 			sb.append((char)view.get());
@@ -121,6 +123,7 @@ class BlenderFileCatalogueImpl implements BlenderFileCatalogue {
 			typeLengths[i] = (int)view.getShort();
 		}
 
+		view.position((view.position() + 3) & ~3);
 		sb = new StringBuilder();
 		for (int i = 0; i < 4; i++) {
 			sb.append((char)view.get());
