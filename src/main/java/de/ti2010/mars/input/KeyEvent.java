@@ -23,7 +23,7 @@ public class KeyEvent {
 	 */
 	public KeyEvent() {
 		this.key = Keyboard.getEventKey();
-		this.isPressed = Keyboard.isKeyDown(this.key);
+		this.isPressed = Keyboard.getEventKeyState();
 	}
 
 	public int getKey() {

@@ -111,6 +111,9 @@ public class FreeFlyController implements Controller {
 		case 32: // D
 			movingRight = true;
 			break;
+		case 19: // R
+			resetPosition();
+			break;
 		default:
 			break;
 		}

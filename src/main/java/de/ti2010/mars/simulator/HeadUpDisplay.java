@@ -102,7 +102,7 @@ public class HeadUpDisplay extends UIPanel {
 
 		labDistanceText.setLocation(5, 70);
 		labDistanceText.setSize(colWidthLeft, rowDistance);
-		labDistanceText.setText("Driven km: ");
+		labDistanceText.setText("Driven m: ");
 		labDistanceText.setHorizontalTextAlign(HorizontalTextAlign.Left);
 		labDistanceText.setVerticalTextAlign(VerticalTextAlign.Middle);
 		labDistanceText.setBackground(transpatent);

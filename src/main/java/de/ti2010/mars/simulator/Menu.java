@@ -193,8 +193,8 @@ public class Menu extends UIPanel implements KeyboardController
 				                 "\nA: steer left " +
 				                 "\nD: steer right " +
 				                 "\nX: move backward " +
-				                 "\n1: Top Camera " +
-				                 "\n2: Front Camera " +
+				                 "\n1: Front Camera " +
+				                 "\n2: Top Camera " +
 				                 "\n3: Back Camera " +
 				                 "\n4: Toolkit Camera " +
 				                 "\n" +

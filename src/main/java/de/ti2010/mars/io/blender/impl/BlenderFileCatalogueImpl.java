@@ -436,6 +436,10 @@ class BlenderFileCatalogueImpl implements BlenderFileCatalogue {
 
 
 		@XmlAttribute
+		public int getSize() {
+			return size();
+		}
+
 		public int size() {
 			int size = 0;
 			for (final Component component : components) {
