@@ -17,8 +17,8 @@ public class SimulatorStartTest {
 
 	@Test(timeout = 240000)
 	public void startsAndExitsThroughTheMenu() throws Exception {
-		ProcessBuilder pb = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
-				Simulator.class.getName());
+		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), Simulator.class.getName());
 		pb.directory(new java.io.File(System.getProperty("user.dir")));
 		pb.redirectErrorStream(true);
 		Process simulator = pb.start();

@@ -1,5 +1,6 @@
 package de.ti2010.mars.gfx.gl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.ti2010.mars.TestDisplay;
@@ -57,11 +58,11 @@ public class DebugPartsTest {
 			gl.glEnable(0x7fff);
 			assertTrue(lines.toString(), lines.contains("DEBUG glEnable(" + GL.GL_DEPTH_TEST + ")"));
 			assertTrue(lines.toString(), lines.contains("ERROR glEnable(32767) : Invalid enum"));
-			assertTrue(lines.toString(), lines.size() == 3);
+			assertEquals(lines.toString(), 3, lines.size());
 
 			// the direct-only flag leaves both decorators out
 			GL.instantiate(GL.GL_DIRECT_ONLY_FLAG | GL.GL_LOGGER_ENABLE_FLAG).glEnable(GL.GL_DEPTH_TEST);
-			assertTrue(lines.toString(), lines.size() == 3);
+			assertEquals(lines.toString(), 3, lines.size());
 		} finally {
 			GL.instantiate(GL.GL_DIRECT_ONLY_FLAG);
 			logger.removeAppender(appender);

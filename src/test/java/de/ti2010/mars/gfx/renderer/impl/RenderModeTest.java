@@ -2,7 +2,6 @@ package de.ti2010.mars.gfx.renderer.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import de.ti2010.mars.TestDisplay;
 import de.ti2010.mars.gfx.renderer.RenderConfiguration;
