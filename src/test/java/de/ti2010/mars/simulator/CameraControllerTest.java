@@ -118,23 +118,17 @@ public class CameraControllerTest {
 		Vector3f start = position();
 		assertEquals(new Vector3f(0, 20, 20), start);
 		// W along the view (yaw 0: -z, pitched down), S back, A and D strafe along x
-		freeFly.keyPressed(new KeyEvent(17, true));
-		freeFly.update();
-		freeFly.keyReleased(new KeyEvent(17, false));
+		step(17);
 		Vector3f p = position();
 		assertEquals(19f, p.z, 1e-4f);
 		assertEquals(20f - (float) Math.tan(0.4f), p.y, 1e-4f);
 		int[][] strafes = { { 30, -1 }, { 32, 1 } };
 		for (int[] strafe : strafes) {
 			float x = position().x;
-			freeFly.keyPressed(new KeyEvent(strafe[0], true));
-			freeFly.update();
-			freeFly.keyReleased(new KeyEvent(strafe[0], false));
+			step(strafe[0]);
 			assertEquals(x + strafe[1], position().x, 1e-4f);
 		}
-		freeFly.keyPressed(new KeyEvent(31, true));
-		freeFly.update();
-		freeFly.keyReleased(new KeyEvent(31, false));
+		step(31);
 		assertEquals(start.z, position().z, 1e-4f);
 
 		// the wheel scales the speed by 1.2 per step, within its bounds
