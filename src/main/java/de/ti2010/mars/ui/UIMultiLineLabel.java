@@ -13,10 +13,9 @@ import java.awt.geom.Rectangle2D;
  */
 public class UIMultiLineLabel extends UITextComponent {
 	/**
-	 * Only written by setText; paint reads lines.length, so setText must run before the first
-	 * paint.
+	 * Written by setText; until then the one empty line of the empty text.
 	 */
-	private String lines[] = null;
+	private String lines[] = { "" };
 	private boolean isMultipleLinesEnable = false; // true means, we allow multiple lines
 	private String lbRegex = null;
 	
@@ -116,7 +115,8 @@ public class UIMultiLineLabel extends UITextComponent {
 				startPosY = fontMetrics.getHeight(); // + some border (?)
 				break;
 			case Middle:
-				startPosY = Math.round((this.height - textHeight) / 2);
+				// The first baseline sits one ascent below the top of the centred block.
+				startPosY = Math.round((this.height - textHeight + fontMetrics.getAscent()) / 2);
 				break;
 			case Bottom:
 				// Puts the last line's descent on the bottom edge.

@@ -22,7 +22,9 @@ public class UIPanel extends UIComponent {
 				if (comp.isVisible()) {
 					// create graphics according to child elements bounds
 					// and their size
-					comp.paint(parentGraphics.create(comp.getX(), comp.getY(), comp.getWidth(), comp.getHeight()));
+					Graphics g = parentGraphics.create(comp.getX(), comp.getY(), comp.getWidth(), comp.getHeight());
+					comp.paint(g);
+					g.dispose();
 				}
 			}
 		}

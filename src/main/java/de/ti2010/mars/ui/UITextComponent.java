@@ -7,9 +7,9 @@ import java.awt.Font;
  */
 public abstract class UITextComponent extends UIComponent{
 	/**
-	 * null until setText is called; subclasses read it directly when painting.
+	 * Empty until setText is called; subclasses read it directly when painting.
 	 */
-	protected String text = null;
+	protected String text = "";
 	protected HorizontalTextAlign horizontalTextAlign = HorizontalTextAlign.Left;
 	protected VerticalTextAlign verticalTextAlign = VerticalTextAlign.Top;
 	

@@ -2,14 +2,24 @@ package de.ti2010.mars.simulator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import de.ti2010.mars.TestDisplay;
+import de.ti2010.mars.gfx.core.impl.NativeUIFrameImpl;
 import de.ti2010.mars.ui.UILabel;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL13;
 
 import org.junit.Test;
 
 /**
- * Job 11: the HUD's values as the simulator hands them on, the play time display and the timer
- * that stands still while the menu is open.
+ * Job 11: the HUD's values as the simulator hands them on, the play time display, the timer
+ * that stands still while the menu is open, and the UI frame they are painted into.
  */
 public class HudTest {
 
@@ -64,5 +74,36 @@ public class HudTest {
 		assertEquals(0, timer.getTime());
 		Thread.sleep(1100);
 		assertEquals(1, timer.getTime());
+	}
+
+	@Test
+	public void uiFramePaintsPastAComponentAtItsEdgeAndShowsOnUnitZero() throws Exception {
+		TestDisplay.create();
+		List<Throwable> failures = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
+		NativeUIFrameImpl frame = new NativeUIFrameImpl();
+		frame.initialize(0, 0, 64, 32);
+		try {
+			UILabel edge = new UILabel();
+			edge.setLocation(64, 0);
+			edge.setSize(10, 10);
+			frame.add(edge);
+			// the render thread waits for a repaint before each pass
+			Thread.sleep(200);
+			frame.repaint();
+			Thread.sleep(300);
+			assertTrue(failures.toString(), failures.isEmpty());
+
+			GL11.glBindTexture(GL11.GL_TEXTURE_2D, 0);
+			GL13.glActiveTexture(GL13.GL_TEXTURE1);
+			frame.bind();
+			assertEquals(GL13.GL_TEXTURE0, GL11.glGetInteger(GL13.GL_ACTIVE_TEXTURE));
+			assertNotEquals(0, GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D));
+			frame.unbind();
+		} finally {
+			frame.free();
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
 	}
 }

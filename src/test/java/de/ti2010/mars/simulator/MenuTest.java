@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import de.ti2010.mars.input.KeyEvent;
 import de.ti2010.mars.ui.UIComponent;
 
+import de.ti2010.mars.ui.UIMultiLineLabel;
+import de.ti2010.mars.ui.VerticalTextAlign;
+
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
@@ -109,5 +113,30 @@ public class MenuTest {
 		assertFalse(menu.isTerminate());
 		press(RETURN);
 		assertTrue(menu.isTerminate());
+	}
+
+	@Test
+	public void multiLineLabelSplitsAndCentresItsLines() {
+		UIMultiLineLabel label = new UIMultiLineLabel();
+		// lines may be enabled before any text is set
+		label.setMultipleLinesEnable(true);
+		label.setText("HH\nHH");
+		label.setSize(40, 100);
+		label.setBackground(Color.BLACK);
+		label.setForeground(Color.WHITE);
+		label.setVerticalTextAlign(VerticalTextAlign.Middle);
+		BufferedImage image = new BufferedImage(40, 100, BufferedImage.TYPE_INT_RGB);
+		label.paint(image.getGraphics());
+		int top = -1, bottom = -1;
+		for (int y = 0; y < image.getHeight(); y++) {
+			for (int x = 0; x < image.getWidth(); x++) {
+				if (image.getRGB(x, y) != Color.BLACK.getRGB()) {
+					top = top < 0 ? y : top;
+					bottom = y;
+				}
+			}
+		}
+		// two lines of capitals stand about as far from the top as from the bottom
+		assertTrue(top + " " + bottom, bottom - top > 20 && Math.abs(top - (99 - bottom)) <= 3);
 	}
 }

@@ -171,8 +171,12 @@ public class Program implements NativeObject {
 			throw new ProgramException("Linking of the shader program failed: " + log);
 		}
 		
-		// Validation is reported here only through the GL error flag checked next.
+		// A validate status of 0 means the program can't run in the current GL state.
 		gl.glValidateProgram(handle);
+		if (gl.glGetProgram(handle, GL20.GL_VALIDATE_STATUS) == 0) {
+			String log = gl.glGetProgramInfoLog(handle, CommonConstants.PROGRAM_INFO_LOG_LENGTH);
+			throw new ProgramException("Validation of the shader program failed: " + log);
+		}
 		
 		// The error flag also holds any earlier unread error, so one left from before linking
 		// fails here too.

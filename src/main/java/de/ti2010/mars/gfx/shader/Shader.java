@@ -91,12 +91,14 @@ public class Shader implements NativeObject {
 			
 			// A direct, native-order buffer so its memory can be handed to GL as it is.
 			ByteBuffer content = ByteBuffer.allocateDirect((int)(file.length())).order(ByteOrder.nativeOrder());
-			fchannel.read(content);
+			try {
+				fchannel.read(content);
+			} finally {
+				fstream.close();
+			}
 			// Flip sets position 0 and limit to the bytes read, which is the range glShaderSource
 			// takes.
 			content.flip();
-			
-			fstream.close();
 			
 			return content;
 		}
@@ -182,6 +184,7 @@ public class Shader implements NativeObject {
 			// characters.
 			if (gl.glGetShader(handle, GL20.GL_COMPILE_STATUS) == 0) {
 				String log = gl.glGetShaderInfoLog(handle, CommonConstants.SHADER_INFO_LOG_LENGTH);
+				GL20.glDeleteShader(handle);
 				throw new ShaderException("Compilation of " + type + " failed: " + log);
 			}
 			
@@ -229,6 +232,12 @@ public class Shader implements NativeObject {
 		}
 		
 		return false;
+	}
+	
+	/** {@inheritDoc} */
+	@Override
+	public int hashCode() {
+		return handle;
 	}
 	
 }

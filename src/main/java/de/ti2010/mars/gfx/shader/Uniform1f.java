@@ -54,7 +54,7 @@ public class Uniform1f extends Uniform<Uniform1f> {
 			throw new UniformException("Fetching the uniform failed!");
 		}
 		
-		data.flip();
+		data.rewind();
 		value = data.get();
 		
 		return this;

@@ -51,7 +51,7 @@ public class Uniform2f extends Uniform<Uniform2f> {
 			throw new UniformException("Fetching the uniform failed!");
 		}
 		
-		data.flip();
+		data.rewind();
 		vector.x = data.get();
 		vector.y = data.get();
 		

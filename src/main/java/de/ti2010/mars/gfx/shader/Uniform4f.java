@@ -51,7 +51,7 @@ public class Uniform4f extends Uniform<Uniform4f> {
 			throw new UniformException("Fetching the uniform failed!");
 		}
 		
-		data.flip();
+		data.rewind();
 		vector.x = data.get();
 		vector.y = data.get();
 		vector.z = data.get();

@@ -53,11 +53,12 @@ public class UniformMatrix4f extends Uniform<UniformMatrix4f> {
 			throw new UniformException("Fetching the uniform failed!");
 		}
 		
-		data.flip();
-		matrix.m00 = data.get(); matrix.m01 = data.get(); matrix.m02 = data.get(); matrix.m03 = data.get();
-		matrix.m10 = data.get(); matrix.m11 = data.get(); matrix.m12 = data.get(); matrix.m13 = data.get();
-		matrix.m20 = data.get(); matrix.m21 = data.get(); matrix.m22 = data.get(); matrix.m23 = data.get();
-		matrix.m30 = data.get(); matrix.m31 = data.get(); matrix.m32 = data.get(); matrix.m33 = data.get();
+		data.rewind();
+		// GL returns the matrix column by column.
+		matrix.m00 = data.get(); matrix.m10 = data.get(); matrix.m20 = data.get(); matrix.m30 = data.get();
+		matrix.m01 = data.get(); matrix.m11 = data.get(); matrix.m21 = data.get(); matrix.m31 = data.get();
+		matrix.m02 = data.get(); matrix.m12 = data.get(); matrix.m22 = data.get(); matrix.m32 = data.get();
+		matrix.m03 = data.get(); matrix.m13 = data.get(); matrix.m23 = data.get(); matrix.m33 = data.get();
 		
 		return this;
 	}

@@ -16,6 +16,10 @@ public class NativeMaterialImpl implements NativeMaterial {
 	private float shin;
 	private MaterialDescriptor descriptor;
 	
+	public NativeMaterialImpl() {
+		descriptor = new MaterialDescriptor();
+	}
+	
 	@Override
 	public void initialize(Vector4f amb, Vector4f diff, Vector4f spec,
 			float shin) {

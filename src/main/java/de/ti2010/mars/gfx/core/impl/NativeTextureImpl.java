@@ -14,7 +14,7 @@ import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL13;
 
 class NativeTextureImpl implements NativeTexture {
-	protected int handle;
+	protected int handle = -1;
 	protected GL gl;
 	protected TextureDescriptor descriptor;
 	protected PixelType pixelType;

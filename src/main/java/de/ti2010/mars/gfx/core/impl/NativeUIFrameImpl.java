@@ -131,8 +131,8 @@ public class NativeUIFrameImpl extends UIFrame implements NativeUIFrame {
 	public void bind() {
 		gl.glBindVertexArray(handle);
 		gl.glBindBuffer(GL15.GL_ELEMENT_ARRAY_BUFFER, iHandle);
-		gl.glBindTexture(Util.glTexture(Texture.Type.Texture2D), texHandle);
 		gl.glActiveTexture(GL13.GL_TEXTURE0);
+		gl.glBindTexture(Util.glTexture(Texture.Type.Texture2D), texHandle);
 	}
 	
 	@Override
@@ -192,7 +192,7 @@ public class NativeUIFrameImpl extends UIFrame implements NativeUIFrame {
 	 * Renders the frame's components into the texture buffer in the background.
 	 */
 	private class InternalRenderThread extends Thread {
-		private boolean isRunning = false;
+		private volatile boolean isRunning = true;
 		private ByteBuffer buffer;
 		private int[] pixels;
 		
@@ -211,8 +211,6 @@ public class NativeUIFrameImpl extends UIFrame implements NativeUIFrame {
 		}
 		
 		public void run() {
-			isRunning = true;
-
 			while (isRunning) {
 				sync.simplyWait();
 				
@@ -224,6 +222,7 @@ public class NativeUIFrameImpl extends UIFrame implements NativeUIFrame {
 				Graphics2D g2d = (Graphics2D) textureImage.getGraphics();
 				g2d.setColor(background);
 				g2d.fillRect(0, 0, width, height);
+				g2d.dispose();
 				
 				for (final UIComponent c : components) {
 					int _x = c.getX();
@@ -232,7 +231,8 @@ public class NativeUIFrameImpl extends UIFrame implements NativeUIFrame {
 					int _height = c.getHeight();
 					
 					// If the component isn't inside of the frame, skip it; there's no clipping for that yet.
-					if (_x < 0 || _y < 0 || _width <= 0 || _height <= 0) {
+					if (_x < 0 || _y < 0 || _width <= 0 || _height <= 0
+							|| _x >= textureImage.getWidth() || _y >= textureImage.getHeight()) {
 						continue;
 					}
 					
@@ -244,7 +244,9 @@ public class NativeUIFrameImpl extends UIFrame implements NativeUIFrame {
 						_height = textureImage.getHeight() - _y;
 					}
 					// Paint the component on our subimage.
-					c.paint(textureImage.getSubimage(_x, _y, _width, _height).getGraphics());							
+					Graphics g = textureImage.getSubimage(_x, _y, _width, _height).getGraphics();
+					c.paint(g);
+					g.dispose();
 				}
 				
 				textureImage.getRGB(0, 0, textureImage.getWidth(),
