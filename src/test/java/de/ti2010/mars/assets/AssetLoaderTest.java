@@ -1,17 +1,21 @@
 package de.ti2010.mars.assets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import de.ti2010.mars.assets.core.Texture;
 import de.ti2010.mars.assets.io.AssetLoader;
 import de.ti2010.mars.assets.io.AssetLoaderException;
 import de.ti2010.mars.assets.io.pipe.operators.OperatorException;
+import de.ti2010.mars.gfx.core.impl.NativeMaterialImpl;
 import de.ti2010.mars.gfx.core.impl.NativeObjectFactory;
 import de.ti2010.mars.io.Source;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -20,7 +24,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The loader's refusals: an asset without a source, a texture PNG without alpha.
+ * The loader's refusals: an asset without a source, a texture PNG without alpha, a truncated or
+ * already read PNG.
  */
 public class AssetLoaderTest {
 
@@ -30,6 +35,7 @@ public class AssetLoaderTest {
 	@Test
 	public void assetWithoutSourceIsRefused() {
 		Texture texture = NativeObjectFactory.getInstance().createTexture();
+		assertFalse(texture.isInitialized());
 		try {
 			AssetLoader.getInstance().load(texture);
 			fail();
@@ -50,5 +56,35 @@ public class AssetLoaderTest {
 		} catch (OperatorException e) {
 			assertEquals("A PNG source for textures has to have an alpha channel!", e.getMessage());
 		}
+	}
+
+	@Test
+	public void truncatedPngAndAReadSourceAreRefused() throws Exception {
+		File png = folder.newFile("rgba.png");
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", png);
+		byte[] bytes = Files.readAllBytes(png.toPath());
+		Files.write(png.toPath(), Arrays.copyOf(bytes, bytes.length / 2));
+		Texture texture = NativeObjectFactory.getInstance().createTexture();
+		texture.getDescriptor().setSource(Source.open("", png.toURI(), Source.Type.PNGFile));
+		try {
+			AssetLoader.getInstance().load(texture);
+			fail();
+		} catch (OperatorException e) {
+			assertEquals("Decoding the PNG source failed!", e.getMessage());
+		}
+		// the first load read and closed the source
+		try {
+			AssetLoader.getInstance().load(texture);
+			fail();
+		} catch (OperatorException e) {
+			assertEquals("Reading the PNG source failed!", e.getMessage());
+		}
+	}
+
+	@Test
+	public void materialHasADescriptorForItsName() {
+		NativeMaterialImpl material = new NativeMaterialImpl();
+		material.getDescriptor().setName("rock");
+		assertEquals("rock", material.getName());
 	}
 }

@@ -49,6 +49,7 @@ public class PNGFileSource extends Source {
 		try {
 			// Call this only after open(); before that the channel is null.
 			channel.close();
+			channel = null;
 		} catch ( IOException e ) {
 			throw new SourceException("Failed to close PNGSource!", e);
 		}

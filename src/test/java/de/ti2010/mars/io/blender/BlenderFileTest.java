@@ -60,7 +60,12 @@ public class BlenderFileTest {
 	@Test
 	public void catalogueExportsItsStructsAsXml() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		BlenderFileImpl.open(QUAD).exportCatalogue(out);
+		BlenderFileImpl quad = BlenderFileImpl.open(QUAD);
+		// the catalogue block starts with "SDNANAME": a char takes two bytes, then comes the 'N'
+		BlenderFileBlockView view = quad.getFileBlocksByIdentifier("DNA1").get(0).view();
+		view.getChar();
+		assertEquals('N', (char) view.get());
+		quad.exportCatalogue(out);
 		String xml = out.toString("UTF-8");
 		assertTrue(xml, xml.contains("<catalogue>"));
 		assertTrue(xml, xml.contains("<structure size=\"20\" name=\"MVert\">"));

@@ -187,7 +187,7 @@ class BlenderFileBlockImpl implements BlenderFileBlock {
 		@Override
 		public char getChar() {
 			char value = buffer.getChar(offset());
-			pos++;
+			pos += 2;
 			return value;
 		}
 

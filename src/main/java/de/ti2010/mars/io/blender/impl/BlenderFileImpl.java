@@ -73,11 +73,14 @@ public class BlenderFileImpl implements BlenderFile {
 		try {
 			final FileInputStream fis = new FileInputStream(file);
 			final FileChannel channel = fis.getChannel();
-			channel.read(buffer);
+			try {
+				channel.read(buffer);
+			} finally {
+				channel.close();
+				fis.close();
+			}
 			// The flip sets the limit to the bytes read and the position back to 0 for parsing.
 			this.buffer.flip();
-			channel.close();
-			fis.close();
 		} catch (final IOException e) {
 			throw new BlenderFileException(e);
 		}

@@ -35,8 +35,7 @@ class PNGTextureDecodeOperator extends AbstractPipeOperator<Texture, TexturePipe
 			PNGDecoder decoder = new PNGDecoder(bais);
 			width = decoder.getWidth();
 			height = decoder.getHeight();
-			// This OperatorException is not caught below and reaches the caller. On an
-			// IOException, the pipe keeps its old data and true is still returned.
+			// This OperatorException is not caught below and reaches the caller.
 			if(!decoder.hasAlpha()) 
 				throw new OperatorException("A PNG source for textures has to have an alpha channel!");
 			
@@ -54,8 +53,7 @@ class PNGTextureDecodeOperator extends AbstractPipeOperator<Texture, TexturePipe
 			
             bais.close();
 		} catch(IOException e) {
-			System.out.println("Fehler beim Erstellen des PNGDecoders!");
-			e.printStackTrace();
+			throw new OperatorException("Decoding the PNG source failed!", e);
 		}
         return true;
 	}

@@ -31,14 +31,16 @@ class PNGTextureLoaderOperator extends AbstractPipeOperator<Texture, TexturePipe
 			// because the decoder reads its backing array.
 			PNGFileSource source = (PNGFileSource)object.getDescriptor().getSource();
             FileChannel fc = source.getFileChannel();
-			buf = ByteBuffer.allocate((int)fc.size());
-			fc.read(buf);
-			source.close();
+			try {
+				buf = ByteBuffer.allocate((int)fc.size());
+				fc.read(buf);
+			} finally {
+				source.close();
+			}
 			
 			pipe.setData(buf);
 		} catch(Exception e) {
-			System.out.println("Fehler beim Erstellen des PNGDecoders!");
-			e.printStackTrace();
+			throw new OperatorException("Reading the PNG source failed!", e);
 		}
         return true;
 	}
