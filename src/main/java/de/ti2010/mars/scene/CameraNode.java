@@ -73,12 +73,12 @@ public class CameraNode extends Node implements Camera {
 
 	public void setRotation() {
 		rotMatrix.setIdentity();
-		// Composes in place: rotYMatrix becomes Y·Z, then rotXMatrix becomes X·Y·Z, which is
-		// applied as this node's relative rotation.
-		rotYMatrix.mul(rotZMatrix);
-		rotXMatrix.mul(rotYMatrix);
+		// rotMatrix becomes X·Y·Z, which is applied as this node's relative rotation; the
+		// per-axis matrices stay as they are.
 		rotMatrix.mul(rotXMatrix);
-		setRelativeRotation(rotXMatrix);
+		rotMatrix.mul(rotYMatrix);
+		rotMatrix.mul(rotZMatrix);
+		setRelativeRotation(rotMatrix);
 	}
 
 	private class MountedCameraNode extends CameraNode {
@@ -88,9 +88,8 @@ public class CameraNode extends Node implements Camera {
 
 		@Override
 		public Matrix4f getViewMatrix() {
-			// getCumulateMatrix() returns the enclosing node's own matrix, and invert() changes it
-			// in place until its next update().
-			Matrix4f cumulate = CameraNode.this.getCumulateMatrix();
+			// A copy of the enclosing node's matrix is inverted, so the node keeps its own.
+			Matrix4f cumulate = new Matrix4f(CameraNode.this.getCumulateMatrix());
 			cumulate.invert();
 			return cumulate;
 		}
@@ -126,9 +125,9 @@ public class CameraNode extends Node implements Camera {
 			rotXMatrix.setTranslation(new Vector3f(0, 0, -origin.getDistance()));
 			rotYMatrix.rotY(getYaw());
 
-			// This is the enclosing node's live matrix, inverted in place. A node at (5,0,2) gives
-			// posVector (-5,0,-2).
-			posMatrix = CameraNode.this.getAbsoluteTranslation();
+			// A copy of the enclosing node's matrix, inverted. A node at (5,0,2) gives posVector
+			// (-5,0,-2).
+			posMatrix.set(CameraNode.this.getAbsoluteTranslation());
 			posMatrix.invert();
 			posMatrix.get(posVector);
 

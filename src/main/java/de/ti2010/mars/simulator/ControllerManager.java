@@ -17,6 +17,9 @@ public class ControllerManager {
 
 	public void remove(Controller e) {
 		elementList.remove(e);
+		if (position >= elementList.size()) {
+			position = 0;
+		}
 	}
 
 	public int size() {

@@ -24,8 +24,8 @@ public class FreeFlyController implements Controller {
 
 	public FreeFlyController(Camera camera) {
 		this.camera = camera;
-		// The pitch limits are asymmetric, allowing more downward than upward tilt.
-		this.camera.setMinPitch(-1.7707963f);
+		// The pitch limits stop short of looking straight up or down.
+		this.camera.setMinPitch(-1.3707963f);
 		this.camera.setMaxPitch(1.3707963f);
 		resetPosition();
 	}

@@ -74,9 +74,9 @@ public class Ground implements PhysicsEntity {
 
 		Source filesource = null;
 		try {
-			filesource = Source.open("", new URI("file:///"
+			filesource = Source.open("", new URI("file", "", "/"
 					+ System.getProperty("user.dir").replaceAll("\\\\", "/")
-					+ filepath), Source.Type.BlenderFile);
+					+ filepath, null), Source.Type.BlenderFile);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -95,7 +95,6 @@ public class Ground implements PhysicsEntity {
 		NativeVertexBuffer vertexbuffer = (NativeVertexBuffer) mesh
 				.getVertexBuffer(VertexBuffer.Type.Position);
 		vertexbuffer.buffer();
-		// This value is replaced in buildEasterEgg, which runs later in this method.
 		positionVerticesBuffer = (FloatBuffer) vertexbuffer.getData();
 
 		/* Color buffer */
@@ -136,9 +135,8 @@ public class Ground implements PhysicsEntity {
 		mesh.unbind();
 		((GeometryNode) groundNode).setMesh(mesh);
 
-		// Runs after the ground buffers are read and reassigns positionVerticesBuffer and
-		// indicesBuffer. The values kept for getVertexPositions and getVertexPositionIndices are
-		// therefore those of the "easteregg" mesh.
+		// Runs after the ground buffers are read and leaves positionVerticesBuffer and
+		// indicesBuffer to the ground.
 		buildEasterEgg();
 
 		landscapenode.add(groundNode);
@@ -152,10 +150,10 @@ public class Ground implements PhysicsEntity {
 		try {
 			descriptor.setSource(Source.open(
 					"",
-					new URI("file:///"
+					new URI("file", "", "/"
 							+ System.getProperty("user.dir").replaceAll("\\\\",
 									"/")
-							+ "/res/textures/texture_ground.png"),
+							+ "/res/textures/texture_ground.png", null),
 					Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
@@ -234,9 +232,9 @@ public class Ground implements PhysicsEntity {
 		try {
 			// Opens the same blend file as the ground; only the descriptor name "easteregg"
 			// differs.
-			filesource = Source.open("", new URI("file:///"
+			filesource = Source.open("", new URI("file", "", "/"
 					+ System.getProperty("user.dir").replaceAll("\\\\", "/")
-					+ filepath), Source.Type.BlenderFile);
+					+ filepath, null), Source.Type.BlenderFile);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -253,7 +251,6 @@ public class Ground implements PhysicsEntity {
 		NativeVertexBuffer vertexbuffer = (NativeVertexBuffer) mesh
 				.getVertexBuffer(VertexBuffer.Type.Position);
 		vertexbuffer.buffer();
-		positionVerticesBuffer = (FloatBuffer) vertexbuffer.getData();
 
 		/* Color buffer */
 		FloatBuffer buffer = ByteBuffer.allocate(4 * vertexbuffer.getElements())
@@ -277,7 +274,6 @@ public class Ground implements PhysicsEntity {
 		NativeVertexBuffer indicesbuffer = (NativeVertexBuffer) mesh
 				.getVertexBuffer(VertexBuffer.Type.Index);
 		indicesbuffer.buffer();
-		indicesBuffer = (IntBuffer) indicesbuffer.getData();
 
 		/* Texture buffer */
 		NativeVertexBuffer texturbuffer = (NativeVertexBuffer) mesh
@@ -299,9 +295,9 @@ public class Ground implements PhysicsEntity {
 		descriptor.setName("ntex");
 		try {
 			descriptor.setSource(Source.open("",
-					new URI("file:///"
+					new URI("file", "", "/"
 							+ System.getProperty("user.dir").replaceAll("\\\\",
-									"/") + "/res/textures/easteregg.png"),
+									"/") + "/res/textures/easteregg.png", null),
 					Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();

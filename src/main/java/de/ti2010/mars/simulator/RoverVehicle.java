@@ -229,7 +229,7 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		
 		Source s = null;
 		try {
-			s = Source.open("", new URI("file:///"+System.getProperty("user.dir").replaceAll("\\\\", "/")+modelPath), Source.Type.BlenderFile);
+			s = Source.open("", new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+modelPath, null), Source.Type.BlenderFile);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -1181,7 +1181,7 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		roverTextureDescriptor.setName(a);
 		
 		try {
-			roverTextureDescriptor.setSource(Source.open("", new URI("file:///"+System.getProperty("user.dir").replaceAll("\\\\", "/")+s), Source.Type.PNGFile));
+			roverTextureDescriptor.setSource(Source.open("", new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+s, null), Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -1277,7 +1277,7 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		AkkuTextur_Descriptor.setName("Akku");
 		
 		try {
-			AkkuTextur_Descriptor.setSource(Source.open("Akku_Textur_Source", new URI("file:///"+System.getProperty("user.dir").replaceAll("\\\\", "/")+AkkuTextur_path), Source.Type.PNGFile));
+			AkkuTextur_Descriptor.setSource(Source.open("Akku_Textur_Source", new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+AkkuTextur_path, null), Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -1294,7 +1294,7 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		
 		try {
 			Akku_Util_Descriptor.setSource(Source.open("Akku_Util_Textur_Source", 
-					new URI("file:///"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Akku_Util_path), Source.Type.PNGFile));
+					new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Akku_Util_path, null), Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -1310,7 +1310,7 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		
 		try {
 			Metalldescriptor.setSource(Source.open("Metal_Textur_Source", 
-					new URI("file:///"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Metalltextur_path), Source.Type.PNGFile));
+					new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Metalltextur_path, null), Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -1326,7 +1326,7 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		
 		try {
 			Camera_Descriptor.setSource(Source.open("Camera_Source", 
-					new URI("file:///"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Cameratextur_path), Source.Type.PNGFile));
+					new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Cameratextur_path, null), Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -1342,7 +1342,7 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		
 		try {
 			Black_Descriptor.setSource(Source.open("Black_Textur_Source", 
-					new URI("file:///"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Blacktextur_path), Source.Type.PNGFile));
+					new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Blacktextur_path, null), Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -1358,7 +1358,7 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		
 		try {
 			BlackPLTK_Descriptor.setSource(Source.open("Black_Plastic_Textur_Source", 
-					new URI("file:///"+System.getProperty("user.dir").replaceAll("\\\\", "/")+BlackPLTKtextur_path), Source.Type.PNGFile));
+					new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+BlackPLTKtextur_path, null), Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -1374,7 +1374,7 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		
 		try {
 			Corrode_Metal1_Descriptor.setSource(Source.open("Corrode_Metal1_Textur_Source", 
-					new URI("file:///"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Corrode_Metal1textur_path), Source.Type.PNGFile));
+					new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Corrode_Metal1textur_path, null), Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -1390,7 +1390,7 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		
 		try {
 			Corrode_Metal2_Descriptor.setSource(Source.open("Corrode_Metal2_Textur_Source", 
-					new URI("file:///"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Corrode_Metal2textur_path), Source.Type.PNGFile));
+					new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Corrode_Metal2textur_path, null), Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -1406,7 +1406,7 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		
 		try {
 			Spotlight_Off_Descriptor.setSource(Source.open("Spotlight_Off_Textur_Source", 
-					new URI("file:///"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Spotlight_Offtextur_path), Source.Type.PNGFile));
+					new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Spotlight_Offtextur_path, null), Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -1422,7 +1422,7 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		
 		try {
 			Spotlight_On_Descriptor.setSource(Source.open("Spotlight_On_Textur_Source", 
-					new URI("file:///"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Spotlight_Ontextur_path), Source.Type.PNGFile));
+					new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Spotlight_Ontextur_path, null), Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -1438,7 +1438,7 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		
 		try {
 			Label_Descriptor.setSource(Source.open("Label_Textur_Source", 
-					new URI("file:///"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Labeltextur_path), Source.Type.PNGFile));
+					new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Labeltextur_path, null), Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -1454,7 +1454,7 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		
 		try {
 			Corrode_Metal3_Descriptor.setSource(Source.open("Corrode_Metal3_Textur_Source", 
-					new URI("file:///"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Corrode_Metal3textur_path), Source.Type.PNGFile));
+					new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Corrode_Metal3textur_path, null), Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -1470,7 +1470,7 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		
 		try {
 			Solar_Panel_Descriptor.setSource(Source.open("Solar_Panel_Textur_Source", 
-					new URI("file:///"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Solar_Paneltextur_path), Source.Type.PNGFile));
+					new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Solar_Paneltextur_path, null), Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -1486,7 +1486,7 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		
 		try {
 			Rubber_Descriptor.setSource(Source.open("Rubber_Textur_Source", 
-					new URI("file:///"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Rubbertextur_path), Source.Type.PNGFile));
+					new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+Rubbertextur_path, null), Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}

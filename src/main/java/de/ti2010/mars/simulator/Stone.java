@@ -69,9 +69,9 @@ public class Stone implements PhysicsEntity {
 		try {
 			// Backslashes in user.dir are turned into slashes so Windows paths form a valid file
 			// URI. If the URI fails, source stays null and is still set on the descriptor.
-			source = Source.open("", new URI("file:///"
+			source = Source.open("", new URI("file", "", "/"
 					+ java.lang.System.getProperty("user.dir").replaceAll("\\\\", "/")
-					+ this.filepath), Source.Type.BlenderFile);
+					+ this.filepath, null), Source.Type.BlenderFile);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -134,9 +134,9 @@ public class Stone implements PhysicsEntity {
 
 		// Creating a Source Node to set the path of the File
 		try {
-			td.setSource(Source.open("", new URI("file:///"
+			td.setSource(Source.open("", new URI("file", "", "/"
 					+ java.lang.System.getProperty("user.dir").replaceAll("\\\\", "/")
-					+ this.textpath), Source.Type.PNGFile));
+					+ this.textpath, null), Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}

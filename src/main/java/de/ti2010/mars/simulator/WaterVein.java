@@ -30,8 +30,8 @@ public class WaterVein {
 		int x = (int) ((Math.random()*550.0f) - 280.0f);
 		int z = (int) ((Math.random()*450.0f) - 200.0f);
 		position = new Vector3f(x, 0, z);
-		// Math.random() * 40 truncates to 0..39, so the radius is 20..59.
-		radius = (int) (Math.random()*maxRadius) + minRadius;
+		// Math.random() * 20 truncates to 0..19, so the radius is 20..39.
+		radius = (int) (Math.random()*(maxRadius - minRadius)) + minRadius;
 		discovered = false;
 	}
 	

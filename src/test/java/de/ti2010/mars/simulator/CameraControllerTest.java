@@ -16,6 +16,7 @@ import de.ti2010.mars.scene.camera.CameraManagerListener;
 
 import java.util.function.Consumer;
 
+import javax.vecmath.Matrix4f;
 import javax.vecmath.Vector3f;
 
 import org.junit.Before;
@@ -143,10 +144,39 @@ public class CameraControllerTest {
 		float slow = step(17);
 		assertTrue(slow < 0.02f && slow > 0.02f / 1.2f);
 
+		// the mouse tilts it up only to short of straight up
+		freeFly.handle(new MouseEvent(0, 0, 0, 100000, false, -1, 0));
+		assertEquals(-1.3707963f, freeFlyCamera.getPitch(), 1e-6f);
+
 		freeFly.keyPressed(new KeyEvent(19, true));
 		assertEquals(start, position());
 		assertEquals(0.4f, freeFlyCamera.getPitch(), 1e-6f);
 		assertEquals(0f, freeFlyCamera.getYaw(), 0f);
+	}
+
+	@Test
+	public void camerasTurnAsSetAndKeepTheirNodesMatricesForTheView() {
+		// a yaw offset within limits turns the camera to it
+		Camera camera = cameras.createCamera();
+		camera.setMinYaw(-0.3f);
+		camera.setMaxYaw(0.3f);
+		camera.setYawOffset(1f);
+		assertEquals(1f, camera.getYaw(), 0f);
+
+		// a roll set twice is turned once
+		CameraNode node = new CameraNode(cameras.createCamera(), CameraNode.Type.MountedCamera);
+		node.setRoll(0.3f);
+		node.setRoll(0.3f);
+		Matrix4f roll = new Matrix4f();
+		roll.rotZ(0.3f);
+		assertTrue(roll.epsilonEquals(node.getRelativeRotation(), 1e-6f));
+
+		// asked twice in one frame, the mounted and the follower camera give the same view
+		top.setPosition(new Vector3f(5, 0, 2));
+		for (CameraNode rover : new CameraNode[] { front, top }) {
+			Matrix4f view = new Matrix4f(rover.getViewMatrix());
+			assertEquals(view, rover.getViewMatrix());
+		}
 	}
 
 	/** one update with the key held; returns the distance moved along z */

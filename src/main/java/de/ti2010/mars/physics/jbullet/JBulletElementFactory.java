@@ -28,6 +28,7 @@ public class JBulletElementFactory extends AbstractElementFactory {
 		MotionState motionState = new DefaultMotionState();      
 		BoxShape collisionShape = new BoxShape(new Vector3f(1.0f, 1.0f, 1.0f));
 		Vector3f inertia = new Vector3f(0.0f, 0.0f, 0.0f);
+		collisionShape.calculateLocalInertia(mass, inertia);
 		RigidBodyConstructionInfo rbci = 
     		new RigidBodyConstructionInfo(mass, motionState, collisionShape, inertia);
 		RigidBody rigidBody = new RigidBody(rbci);

@@ -4,6 +4,7 @@ import com.bulletphysics.collision.shapes.CollisionShape;
 import com.bulletphysics.dynamics.RigidBody;
 import com.bulletphysics.dynamics.RigidBodyConstructionInfo;
 import com.bulletphysics.linearmath.MotionState;
+import com.bulletphysics.linearmath.Transform;
 
 import de.ti2010.mars.physics.core.StoneElement;
 import de.ti2010.mars.simulator.PhysicsEntity;
@@ -29,9 +30,13 @@ public class JBulletStoneElement extends JBulletAbstractBasicElementRepresentati
 	@Override
 	public void setPosition(Vector3f vector)
 	{
-		// Unlike ground and rover, this moves the stone relative to where it is. Two calls with
-		// (0, 1, 0) lift it by 2.
-		super.translate(vector);
+		// Like the ground, this keeps the rotation and places the stone at the given position.
+		Transform trans = new Transform();
+		super.getMotionState().getWorldTransform(trans);
+		trans.origin.set(vector);
+
+		super.getMotionState().setWorldTransform(trans);
+		super.getRigidBody().setWorldTransform(trans);
 	}
 
 }

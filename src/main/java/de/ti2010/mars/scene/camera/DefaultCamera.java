@@ -336,11 +336,10 @@ public class DefaultCamera implements Camera {
 	 * @param value Setzt Offset fuer die Rotation um die Y-Achse
 	 */
 	public void setYawOffset(float value) {
-		// setYaw runs before the offset changes, so the new angle is clamped against the previous
-		// offset. Example: limits -0.5 to 0.5, old offset 0, setYawOffset(1) stores yaw 0.5 and
-		// then offset 1.
-		this.setYaw(value);
+		// The offset changes first, so the new angle is clamped against the new offset and
+		// equals it.
 		this.yawOffset = value;
+		this.setYaw(value);
 	}
 
 	/**
@@ -359,9 +358,9 @@ public class DefaultCamera implements Camera {
 	 * @param value Setzt Offset fuer die Rotation um die X-Achse
 	 */
 	public void setPitchOffset(float value) {
-		// Same order as setYawOffset: the angle is clamped against the old pitch offset.
-		this.setPitch(value);
+		// Same order as setYawOffset: the angle is clamped against the new pitch offset.
 		this.pitchOffset = value;
+		this.setPitch(value);
 	}
 
 	/**
@@ -380,9 +379,9 @@ public class DefaultCamera implements Camera {
 	 * @param value Setzt Offset fuer die Rotation um die Roll-Achse
 	 */
 	public void setRollOffset(float value) {
-		// Same order as setYawOffset: the angle is clamped against the old roll offset.
-		this.setRoll(value);
+		// Same order as setYawOffset: the angle is clamped against the new roll offset.
 		this.rollOffset = value;
+		this.setRoll(value);
 	}
 
 	/**

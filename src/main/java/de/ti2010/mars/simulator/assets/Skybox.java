@@ -443,8 +443,8 @@ public class Skybox {
 			skybox0descriptor.setName("skytex");
 
 			try {
-				skybox0descriptor.setSource(Source.open("", new URI("file:///"
-						+ System.getProperty("user.dir").replaceAll("\\\\", "/") + "/res/textures/skybox/" + skyTex + ".png"),
+				skybox0descriptor.setSource(Source.open("", new URI("file", "", "/"
+						+ System.getProperty("user.dir").replaceAll("\\\\", "/") + "/res/textures/skybox/" + skyTex + ".png", null),
 						Source.Type.PNGFile));
 			} catch (URISyntaxException e) {
 				// On a malformed URI only a message and stack trace are printed; loading below
