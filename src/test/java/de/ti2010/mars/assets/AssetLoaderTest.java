@@ -44,41 +44,38 @@ public class AssetLoaderTest {
 		}
 	}
 
-	@Test
-	public void pngWithoutAlphaIsRefused() throws Exception {
-		File png = folder.newFile("rgb.png");
-		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+	/** a texture of the PNG written from the image, cut to the given share of its bytes */
+	private Texture texture(BufferedImage image, String name, int share) throws Exception {
+		File png = folder.newFile(name);
+		ImageIO.write(image, "png", png);
+		byte[] bytes = Files.readAllBytes(png.toPath());
+		Files.write(png.toPath(), Arrays.copyOf(bytes, bytes.length * share / 100));
 		Texture texture = NativeObjectFactory.getInstance().createTexture();
 		texture.getDescriptor().setSource(Source.open("", png.toURI(), Source.Type.PNGFile));
+		return texture;
+	}
+
+	private static void assertRefused(Texture texture, String message) {
 		try {
 			AssetLoader.getInstance().load(texture);
 			fail();
 		} catch (OperatorException e) {
-			assertEquals("A PNG source for textures has to have an alpha channel!", e.getMessage());
+			assertEquals(message, e.getMessage());
 		}
 	}
 
 	@Test
+	public void pngWithoutAlphaIsRefused() throws Exception {
+		assertRefused(texture(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "rgb.png", 100),
+				"A PNG source for textures has to have an alpha channel!");
+	}
+
+	@Test
 	public void truncatedPngAndAReadSourceAreRefused() throws Exception {
-		File png = folder.newFile("rgba.png");
-		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", png);
-		byte[] bytes = Files.readAllBytes(png.toPath());
-		Files.write(png.toPath(), Arrays.copyOf(bytes, bytes.length / 2));
-		Texture texture = NativeObjectFactory.getInstance().createTexture();
-		texture.getDescriptor().setSource(Source.open("", png.toURI(), Source.Type.PNGFile));
-		try {
-			AssetLoader.getInstance().load(texture);
-			fail();
-		} catch (OperatorException e) {
-			assertEquals("Decoding the PNG source failed!", e.getMessage());
-		}
+		Texture texture = texture(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "rgba.png", 50);
+		assertRefused(texture, "Decoding the PNG source failed!");
 		// the first load read and closed the source
-		try {
-			AssetLoader.getInstance().load(texture);
-			fail();
-		} catch (OperatorException e) {
-			assertEquals("Reading the PNG source failed!", e.getMessage());
-		}
+		assertRefused(texture, "Reading the PNG source failed!");
 	}
 
 	@Test

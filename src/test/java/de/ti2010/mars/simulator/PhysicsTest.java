@@ -24,23 +24,32 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Job 12: a stone, built and placed as the simulator does it, falls onto the ground slab and
- * rests there; its scene node follows.
+ * rests there; its scene node follows. A stone may tip over, and the scene loads from any folder.
  */
 public class PhysicsTest {
 
-	@Test
-	public void stoneFallsAndRestsOnTheGround() throws Exception {
+	private final JBulletWorld world = new JBulletWorld();
+	private final Ground ground = new Ground();
+
+	private void buildGround() throws Exception {
 		TestDisplay.create();
-		JBulletWorld world = new JBulletWorld();
-		Ground ground = new Ground();
 		ground.buildGround();
 		world.addJBulletAbstractBasicElementRepresentation(
 				(JBulletAbstractBasicElementRepresentation) ground.getPhysicalElement());
-		Stone stone = new Stone();
+	}
+
+	private Node place(Stone stone, Vector3f position) {
 		Node node = stone.buildStone();
 		world.addJBulletAbstractBasicElementRepresentation(
 				(JBulletAbstractBasicElementRepresentation) stone.getPhysicalElement());
-		stone.setPosition(new Vector3f(40f, 20f, -30f));
+		stone.setPosition(position);
+		return node;
+	}
+
+	@Test
+	public void stoneFallsAndRestsOnTheGround() throws Exception {
+		buildGround();
+		Node node = place(new Stone(), new Vector3f(40f, 20f, -30f));
 
 		world.doStep();
 		Vector3f falling = translation(node);
@@ -67,26 +76,13 @@ public class PhysicsTest {
 		}
 	}
 
-	private static Node place(JBulletWorld world, Stone stone, Vector3f position) {
-		Node node = stone.buildStone();
-		world.addJBulletAbstractBasicElementRepresentation(
-				(JBulletAbstractBasicElementRepresentation) stone.getPhysicalElement());
-		stone.setPosition(position);
-		return node;
-	}
-
 	@Test
 	public void stoneDroppedOnAnotherStonesEdgeTipsOntoTheGround() throws Exception {
-		TestDisplay.create();
-		JBulletWorld world = new JBulletWorld();
-		Ground ground = new Ground();
-		ground.buildGround();
-		world.addJBulletAbstractBasicElementRepresentation(
-				(JBulletAbstractBasicElementRepresentation) ground.getPhysicalElement());
-		place(world, new Stone(), new Vector3f(0f, 1f, 0f));
+		buildGround();
+		place(new Stone(), new Vector3f(0f, 1f, 0f));
 		// placed twice at the same point: it stands there, not twice as far
 		Stone upper = new Stone();
-		Node node = place(world, upper, new Vector3f(1.5f, 4f, 0f));
+		Node node = place(upper, new Vector3f(1.5f, 4f, 0f));
 		upper.setPosition(new Vector3f(1.5f, 4f, 0f));
 		world.doStep();
 		assertEquals(1.5f, translation(node).x, 0.01f);
@@ -120,7 +116,7 @@ public class PhysicsTest {
 			new Stone().buildStone();
 			new Skybox().buildSky();
 			CameraNode camera = new CameraNode(new CameraManager().createCamera(), CameraNode.Type.MountedCamera);
-			new RoverVehicle(camera, camera, camera, camera, camera).buildRoverNode(new JBulletWorld());
+			new RoverVehicle(camera, camera, camera, camera, camera).buildRoverNode(world);
 		} finally {
 			System.setProperty("user.dir", userDir);
 		}
