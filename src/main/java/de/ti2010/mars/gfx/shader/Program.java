@@ -29,7 +29,7 @@ public class Program implements NativeObject {
 	private boolean isLinked = false;
 	
 	/** The attached shaders, indexed by the ordinal of their type. */
-	private Shader[] program = new Shader[VertexBuffer.Type.values().length];
+	private Shader[] shaders = new Shader[Shader.Type.values().length];
 
 	/** The available shader uniforms. */
 	private Map<String, Uniform> uniforms = new HashMap<String, Uniform>();
@@ -101,11 +101,11 @@ public class Program implements NativeObject {
 		
 		// One slot per type: a second shader of the same type is refused, not replaced.
 		final int ordinal = shader.getType().ordinal();
-		if (program[ordinal] != null) {
+		if (shaders[ordinal] != null) {
 			throw new ProgramException("A " + shader.getType() + " has already been attached!");
 		}
 		
-		program[ordinal] = shader;
+		shaders[ordinal] = shader;
 		gl.glAttachShader(handle, shader.handle);
 	}
 
@@ -135,13 +135,13 @@ public class Program implements NativeObject {
 		final int ordinal = shader.getType().ordinal();
 		// Shader equality compares GL handles. A shader that is not the one in its type's slot is
 		// ignored without error.
-		if (program[ordinal] == null || !program[ordinal].equals(shader)) {
+		if (shaders[ordinal] == null || !shaders[ordinal].equals(shader)) {
 			return ;
 		}
 
 		gl.glDetachShader(handle, shader.handle);
 		// Freeing the slot allows another shader of this type to be attached.
-		program[ordinal] = null;
+		shaders[ordinal] = null;
 	}
 
     /**
@@ -222,14 +222,13 @@ public class Program implements NativeObject {
 		// The cache is keyed by name. Later calls skip the GL lookup.
 		Uniform uniform = uniforms.get(name);
 		if (uniform == null) {
-			// The local handle is the uniform location, while this.handle is the program.
-			int handle = gl.glGetUniformLocation(this.handle, name);
+			int location = gl.glGetUniformLocation(handle, name);
 			// A negative location means the name is not an active uniform of the linked program.
-			if (handle < 0) {
+			if (location < 0) {
 				throw new ProgramException("Uniform <" + name + "> not found!");
 			}
 			
-			Uniform1f var = new Uniform1f(handle, name, this);
+			Uniform1f var = new Uniform1f(location, name, this);
 			uniforms.put(var.getName(), var);
 			return var;
 		}
@@ -262,12 +261,12 @@ public class Program implements NativeObject {
 		Uniform uniform = uniforms.get(name);
 		if (uniform == null) {
 			// A negative location means the name is not an active uniform.
-			int handle = gl.glGetUniformLocation(this.handle, name);
-			if (handle < 0) {
+			int location = gl.glGetUniformLocation(handle, name);
+			if (location < 0) {
 				throw new ProgramException("Uniform <" + name + "> not found!");
 			}
 			
-			Uniform2f var = new Uniform2f(handle, name, this);
+			Uniform2f var = new Uniform2f(location, name, this);
 			uniforms.put(var.getName(), var);
 			return var;
 		}
@@ -298,12 +297,12 @@ public class Program implements NativeObject {
 		Uniform uniform = uniforms.get(name);
 		if (uniform == null) {
 			// A negative location means the name is not an active uniform.
-			int handle = gl.glGetUniformLocation(this.handle, name);
-			if (handle < 0) {
+			int location = gl.glGetUniformLocation(handle, name);
+			if (location < 0) {
 				throw new ProgramException("Uniform <" + name + "> not found!");
 			}
 			
-			Uniform3f var = new Uniform3f(handle, name, this);
+			Uniform3f var = new Uniform3f(location, name, this);
 			uniforms.put(var.getName(), var);
 			return var;
 		}
@@ -334,12 +333,12 @@ public class Program implements NativeObject {
 		Uniform uniform = uniforms.get(name);
 		if (uniform == null) {
 			// A negative location means the name is not an active uniform.
-			int handle = gl.glGetUniformLocation(this.handle, name);
-			if (handle < 0) {
+			int location = gl.glGetUniformLocation(handle, name);
+			if (location < 0) {
 				throw new ProgramException("Uniform <" + name + "> not found!");
 			}
 			
-			Uniform4f var = new Uniform4f(handle, name, this);
+			Uniform4f var = new Uniform4f(location, name, this);
 			uniforms.put(var.getName(), var);
 			return var;
 		}
@@ -370,12 +369,12 @@ public class Program implements NativeObject {
 		Uniform uniform = uniforms.get(name);
 		if (uniform == null) {
 			// A negative location means the name is not an active uniform.
-			int handle = gl.glGetUniformLocation(this.handle, name);
-			if (handle < 0) {
+			int location = gl.glGetUniformLocation(handle, name);
+			if (location < 0) {
 				throw new ProgramException("Uniform <" + name + "> not found!");
 			}
 			
-			UniformMatrix4f var = new UniformMatrix4f(handle, name, this);
+			UniformMatrix4f var = new UniformMatrix4f(location, name, this);
 			uniforms.put(var.getName(), var);
 			return var;
 		}

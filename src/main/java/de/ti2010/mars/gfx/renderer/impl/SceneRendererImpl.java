@@ -38,7 +38,7 @@ class SceneRendererImpl implements SceneRenderer {
 	/**
 	 * Stays Unknown when the GL vendor string contains neither "ATI" nor "NVIDIA".
 	 */
-	private Vendor VendorID = Vendor.Unknown;
+	private Vendor vendor = Vendor.Unknown;
 	private GL gl;
 	private Program programForColoredRendering = null;
 	private Program programForTexturedRendering = null;
@@ -50,14 +50,14 @@ class SceneRendererImpl implements SceneRenderer {
 		gl = GL.getInstance();
 
 		if (gl.glGetString(GL11.GL_VENDOR).contains("ATI")) {
-			VendorID = Vendor.ATI;
+			vendor = Vendor.ATI;
 		} else if (gl.glGetString(GL11.GL_VENDOR).contains("NVIDIA")) {
-			VendorID = Vendor.NVIDIA;
+			vendor = Vendor.NVIDIA;
 		}
 
 		// Must run before the textured program is built, because the textured vertex shader path
 		// is null until setVendor sets it.
-		configuration.setVendor(VendorID);
+		configuration.setVendor(vendor);
 
 		// Stored before the program setup, which reads this field.
 		this.configuration = configuration;
@@ -302,8 +302,8 @@ class SceneRendererImpl implements SceneRenderer {
 		int errorValue = GL11.glGetError();
 
 		if (errorValue != GL11.GL_NO_ERROR) {
-			String erorrString = GLU.gluErrorString(errorValue);
-			System.err.println("ERROR - " + errorMessage + ": " + erorrString);
+			String errorString = GLU.gluErrorString(errorValue);
+			System.err.println("ERROR - " + errorMessage + ": " + errorString);
 
 			if (Display.isCreated()) {
 				Display.destroy();

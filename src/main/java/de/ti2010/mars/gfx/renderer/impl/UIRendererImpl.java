@@ -25,14 +25,14 @@ class UIRendererImpl implements UIRenderer {
 		program = new Program();
 		program.initialize();
 
-		Shader vertexShaderColored = new Shader();
-		vertexShaderColored.initialize(Shader.Type.VertexShader, new Shader.Source("res/shaders/uiRendering.vs"));
+		Shader vertexShader = new Shader();
+		vertexShader.initialize(Shader.Type.VertexShader, new Shader.Source("res/shaders/uiRendering.vs"));
 
-		Shader fragmentShaderColored = new Shader();
-		fragmentShaderColored.initialize(Shader.Type.FragmentShader, new Shader.Source("res/shaders/uiRendering.fs"));
+		Shader fragmentShader = new Shader();
+		fragmentShader.initialize(Shader.Type.FragmentShader, new Shader.Source("res/shaders/uiRendering.fs"));
 
-		program.attach(vertexShaderColored);
-		program.attach(fragmentShaderColored);
+		program.attach(vertexShader);
+		program.attach(fragmentShader);
 		program.link();
 		program.use();
 
