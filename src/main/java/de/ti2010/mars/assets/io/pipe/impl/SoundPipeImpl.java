@@ -1,8 +1,8 @@
 package de.ti2010.mars.assets.io.pipe.impl;
 
-import de.ti2010.mars.assets.io.pipe.AssetPipe;
+import de.ti2010.mars.assets.io.pipe.SoundPipe;
 
 /**
  * Nothing to do here atm.
  */
-class SoundPipeImpl implements AssetPipe {}
+class SoundPipeImpl implements SoundPipe {}

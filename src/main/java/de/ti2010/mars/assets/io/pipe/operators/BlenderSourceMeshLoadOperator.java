@@ -117,7 +117,7 @@ class BlenderSourceMeshLoadOperator extends AbstractPipeOperator<Mesh, MeshPipe>
         }
         
         // The object's "data" pointer leads to the block that holds the mesh.
-        objView.position(catalogue.getStructByName("Object").offset("data"));;
+        objView.position(catalogue.getStructByName("Object").offset("data"));
 
         BlenderFileBlock meshBlock = file.getFileBlockByAddress(objView.getAddress());
 
@@ -139,10 +139,10 @@ class BlenderSourceMeshLoadOperator extends AbstractPipeOperator<Mesh, MeshPipe>
         // Bytes per element: 16 per vertex (x, y, z, w), 6 per vertex normal (three shorts), 4 per
         // loop index and 8 per loop UV pair. For example, 100 vertices need 1600 bytes of
         // positions.
-        vBuffer = ByteBuffer.allocate((( 1<<2) << 2) * numOfVerts).asFloatBuffer();
-        nBuffer = ByteBuffer.allocate((( 1<<1) * 3)  * numOfVerts).asShortBuffer();
-        iBuffer = ByteBuffer.allocate((( 1<<2) << 0) * numOfLoops).asIntBuffer();
-        uvBuffer = ByteBuffer.allocate((( 1<<2) << 1) * numOfLoops).asFloatBuffer();
+        vBuffer = ByteBuffer.allocate(16 * numOfVerts).asFloatBuffer();
+        nBuffer = ByteBuffer.allocate(6 * numOfVerts).asShortBuffer();
+        iBuffer = ByteBuffer.allocate(4 * numOfLoops).asIntBuffer();
+        uvBuffer = ByteBuffer.allocate(8 * numOfLoops).asFloatBuffer();
 
         // Each MVert is read as three floats for co, three shorts for the normal and two padding
         // bytes, 20 bytes in all. The view must start at "co".
@@ -161,7 +161,7 @@ class BlenderSourceMeshLoadOperator extends AbstractPipeOperator<Mesh, MeshPipe>
             verView.position(verView.position() +2); // two bytes padding
         }
 
-        int numOfPolys = meshView.position(catalogue.getStructByName("Mesh").offset("totPoly")).getInt();
+        int numOfPolys = meshView.position(catalogue.getStructByName("Mesh").offset("totpoly")).getInt();
 
         long mpoly_addr  = meshView.position(catalogue.getStructByName("Mesh").offset("mpoly")).getAddress();
 

@@ -34,7 +34,7 @@ public class DefaultOperatorMappings implements OperatorMappings {
 	 * A raw-typed default operator shared by every unsupported combination. It only prints a
 	 * message and reports success.
 	 */
-	private DefaultPipeOperator da = new DefaultPipeOperator();
+	private DefaultPipeOperator defaultOperator = new DefaultPipeOperator();
 	private Map<Source.Type, OperatorMappings> mappings;
 	
 	private DefaultOperatorMappings() {
@@ -116,17 +116,17 @@ public class DefaultOperatorMappings implements OperatorMappings {
 		public AbstractPipeOperator<Texture, TexturePipe> createTexturePipeOperators(Source source) {
 			// Blender textures, materials and sounds get the default operator, not
 			// BlenderSourceTextureLoadOperator.
-			return da;
+			return defaultOperator;
 		}
 
 		@Override
 		public AbstractPipeOperator<Material, MaterialPipe> createMaterialPipeOperators(Source source) {
-			return da;
+			return defaultOperator;
 		}
 
 		@Override
 		public AbstractPipeOperator<Sound, SoundPipe> createSoundPipeOperators(Source source) {
-			return da;
+			return defaultOperator;
 		}
 	}
 	
@@ -135,7 +135,7 @@ public class DefaultOperatorMappings implements OperatorMappings {
 		@Override
 		public AbstractPipeOperator<Mesh, MeshPipe> createMeshPipeOperators(Source source) {
 			// A PNG source yields no mesh. The default operator only reports success.
-			return da;
+			return defaultOperator;
 		}
 
 		@Override
@@ -148,12 +148,12 @@ public class DefaultOperatorMappings implements OperatorMappings {
 
 		@Override
 		public AbstractPipeOperator<Material, MaterialPipe> createMaterialPipeOperators(Source source) {
-			return da;
+			return defaultOperator;
 		}
 
 		@Override
 		public AbstractPipeOperator<Sound, SoundPipe> createSoundPipeOperators(Source source) {
-			return da;
+			return defaultOperator;
 		}
 	}
 

@@ -13,9 +13,9 @@ import java.nio.Buffer;
  */
 class MeshPipeFinalizeOperator extends AbstractPipeOperator<Mesh, MeshPipe> {
 
-	private PositionOperator po = new PositionOperator();
-	private IndexOperator io = new IndexOperator();
-	private TextureCoordinateOperator tco = new TextureCoordinateOperator();
+	private PositionOperator positionOperator = new PositionOperator();
+	private IndexOperator indexOperator = new IndexOperator();
+	private TextureCoordinateOperator textureCoordinateOperator = new TextureCoordinateOperator();
 	
 	/**
 	 * Constructs a new {@link MeshPipeFinalizeOperator}.
@@ -52,9 +52,9 @@ class MeshPipeFinalizeOperator extends AbstractPipeOperator<Mesh, MeshPipe> {
 		
 		// Positions, then texture coordinates, then indices. A missing or empty buffer is skipped,
 		// and the result is always true.
-		po.operate(asset, pipe);
-		tco.operate(asset, pipe);
-		io.operate(asset, pipe);
+		positionOperator.operate(asset, pipe);
+		textureCoordinateOperator.operate(asset, pipe);
+		indexOperator.operate(asset, pipe);
 
 		return true;
 	}

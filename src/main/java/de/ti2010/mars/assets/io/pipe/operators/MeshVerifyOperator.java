@@ -13,15 +13,15 @@ import java.nio.ShortBuffer;
 import javax.vecmath.Vector3f;
 
 /**
- * Summary: Expands the indexed mesh buffers so that every index refers to its own copy of the vertex
+ * Expands the indexed mesh buffers so that every index refers to its own copy of the vertex
  * position and normal, and computes a face normal for every triangle.
  */
 class MeshVerifyOperator extends AbstractPipeOperator<Mesh, MeshPipe> {
 	
 	public MeshVerifyOperator(){}
 	
-	public MeshVerifyOperator(AbstractPipeOperator<Mesh, MeshPipe> previous) {
-		super(previous);
+	public MeshVerifyOperator(AbstractPipeOperator<Mesh, MeshPipe> next) {
+		super(next);
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ import de.ti2010.mars.io.Source;
 
 /**
  * Gives the pipe operators for each asset kind, chosen by source. Each method returns one
- * operator, and operators are linked through the constructor that takes a previous operator.
+ * operator, and operators are linked through the constructor that takes the next operator.
  */
 public interface OperatorMappings {
 

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
- * Summary: Decodes the bytestream of a PNG encoded image with the TWL PNGDecoder.
+ * Decodes the bytestream of a PNG encoded image with the TWL PNGDecoder.
  */
 class PNGTextureDecodeOperator extends AbstractPipeOperator<Texture, TexturePipe> {
 	
@@ -21,8 +21,8 @@ class PNGTextureDecodeOperator extends AbstractPipeOperator<Texture, TexturePipe
 	
 	public PNGTextureDecodeOperator(){}
 	
-	public PNGTextureDecodeOperator(AbstractPipeOperator<Texture, TexturePipe> previous) {
-		super(previous);
+	public PNGTextureDecodeOperator(AbstractPipeOperator<Texture, TexturePipe> next) {
+		super(next);
 	}
 	
 	@Override

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
 /**
- * Summary: Reads the whole PNG file of the texture source into a byte buffer.
+ * Reads the whole PNG file of the texture source into a byte buffer.
  */
 class PNGTextureLoaderOperator extends AbstractPipeOperator<Texture, TexturePipe> {
 	
@@ -20,8 +20,8 @@ class PNGTextureLoaderOperator extends AbstractPipeOperator<Texture, TexturePipe
 	
 	public PNGTextureLoaderOperator(){}
 	
-	public PNGTextureLoaderOperator(AbstractPipeOperator<Texture, TexturePipe> previous) {
-		super(previous);
+	public PNGTextureLoaderOperator(AbstractPipeOperator<Texture, TexturePipe> next) {
+		super(next);
 	}
 	
 	@Override

@@ -5,14 +5,14 @@ import de.ti2010.mars.assets.io.pipe.AbstractPipeOperator;
 import de.ti2010.mars.assets.io.pipe.TexturePipe;
 
 /**
- * Summary: Initializes the texture with the data collected in the pipe.
+ * Initializes the texture with the data collected in the pipe.
  */
 class TexturePipeFinalizeOperator extends AbstractPipeOperator<Texture, TexturePipe> {
 	
 	public TexturePipeFinalizeOperator(){}
 	
-	public TexturePipeFinalizeOperator(AbstractPipeOperator<Texture, TexturePipe> previous) {
-		super(previous);
+	public TexturePipeFinalizeOperator(AbstractPipeOperator<Texture, TexturePipe> next) {
+		super(next);
 	}
 	
 	@Override
