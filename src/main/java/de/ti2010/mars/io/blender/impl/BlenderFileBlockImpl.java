@@ -82,7 +82,7 @@ class BlenderFileBlockImpl implements BlenderFileBlock {
 		parseStartOffset(buffer);
 		parseName(buffer);
 		parseSize(buffer);
-		parseOldMemmoryAddress(buffer);
+		parseOldMemoryAddress(buffer);
 		parseSdnaIndex(buffer);
 		parseStructCount(buffer);
 
@@ -111,13 +111,13 @@ class BlenderFileBlockImpl implements BlenderFileBlock {
 		setSize(buffer.getInt());
 	}
 
-	private void parseOldMemmoryAddress(ByteBuffer buffer) throws BlenderFileException {
+	private void parseOldMemoryAddress(ByteBuffer buffer) throws BlenderFileException {
 		int pointerSize = blenderFile.getHeader().getPointerSize();
 		long address;
 		if (pointerSize == 4) {
 			// A 4-byte address is sign-extended, so a value with the top bit set becomes a
 			// negative long.
-			address=(long)buffer.getInt();
+			address = buffer.getInt();
 		}
 		else if (pointerSize == 8) {
 			address = buffer.getLong();	
@@ -179,9 +179,9 @@ class BlenderFileBlockImpl implements BlenderFileBlock {
 
 		@Override
 		public byte get() {
-			byte get = buffer.get(offset());
+			byte value = buffer.get(offset());
 			pos++;
-			return get;
+			return value;
 		}
 
 		@Override

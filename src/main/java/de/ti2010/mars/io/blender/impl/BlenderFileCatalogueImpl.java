@@ -99,7 +99,6 @@ class BlenderFileCatalogueImpl implements BlenderFileCatalogue {
 
 		final String[] rawTypeNames = new String[checkedCount(view.getInt(), limit)];
 		sb = new StringBuilder();
-		int l = 0;
 		for (int i = 0; i < rawTypeNames.length; i++) {
 			char c;
 			do {
@@ -120,7 +119,7 @@ class BlenderFileCatalogueImpl implements BlenderFileCatalogue {
 		final int[] typeLengths = new int[rawTypeNames.length];
 		for (int i = 0; i < rawTypeNames.length; i++) {
 			// There is one signed short length per type name, in the same order as the names.
-			typeLengths[i] = (int)view.getShort();
+			typeLengths[i] = view.getShort();
 		}
 
 		view.position((view.position() + 3) & ~3);
@@ -322,8 +321,8 @@ class BlenderFileCatalogueImpl implements BlenderFileCatalogue {
 			}
 
 			public String getName() {
-				final int brackedIndex = super.getName().indexOf('[');
-				return super.getName().substring(0, brackedIndex);
+				final int bracketIndex = super.getName().indexOf('[');
+				return super.getName().substring(0, bracketIndex);
 			}
 
 			public int getSize() {
