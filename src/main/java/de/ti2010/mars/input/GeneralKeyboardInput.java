@@ -2,6 +2,8 @@ package de.ti2010.mars.input;
 
 import de.ti2010.mars.gfx.renderer.SceneRenderer;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * DIe meisten Tasten werden in dieser Klasse behandelt
  *
@@ -22,19 +24,19 @@ public class GeneralKeyboardInput implements KeyboardController {
 	 * Only presses act here; releases change nothing.
 	 */
 	public void keyPressed(KeyEvent e) {
-		if (e.getKey() == 46) {
+		if (e.getKey() == Keyboard.KEY_C) {
 			changeCamera = true;
 		}
-		if (e.getKey() == 57) {
+		if (e.getKey() == Keyboard.KEY_SPACE) {
 			space = true;
 		}
-		if (e.getKey() == 59) {
+		if (e.getKey() == Keyboard.KEY_F1) {
 			renderMode = SceneRenderer.Mode.Fill;
 		}
-		if (e.getKey() == 60) {
+		if (e.getKey() == Keyboard.KEY_F2) {
 			renderMode = SceneRenderer.Mode.Line;
 		}
-		if (e.getKey() == 61) {
+		if (e.getKey() == Keyboard.KEY_F3) {
 			renderMode = SceneRenderer.Mode.Point;
 		}
 

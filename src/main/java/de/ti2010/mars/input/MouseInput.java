@@ -115,7 +115,7 @@ public class MouseInput {
 	/**
 	 * Only flips event delivery; grab state is unchanged.
 	 */
-	public void toogleDisableMouse() {
+	public void toggleDisableMouse() {
 		disableMouse = !disableMouse;
 	}
 

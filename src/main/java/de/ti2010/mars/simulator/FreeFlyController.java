@@ -6,6 +6,8 @@ import de.ti2010.mars.scene.Camera;
 
 import javax.vecmath.Vector3f;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Mouse Flight Controller
  */
@@ -99,19 +101,19 @@ public class FreeFlyController implements Controller {
 	@Override
 	public void keyPressed(KeyEvent event) {
 		switch (event.getKey()) {
-		case 17: // W
+		case Keyboard.KEY_W:
 			movingForward = true;
 			break;
-		case 31: // S
+		case Keyboard.KEY_S:
 			movingBackward = true;
 			break;
-		case 30: // A
+		case Keyboard.KEY_A:
 			movingLeft = true;
 			break;
-		case 32: // D
+		case Keyboard.KEY_D:
 			movingRight = true;
 			break;
-		case 19: // R
+		case Keyboard.KEY_R:
 			resetPosition();
 			break;
 		default:
@@ -122,16 +124,16 @@ public class FreeFlyController implements Controller {
 	@Override
 	public void keyReleased(KeyEvent event) {
 		switch (event.getKey()) {
-		case 17: // W
+		case Keyboard.KEY_W:
 			movingForward = false;
 			break;
-		case 31: // S
+		case Keyboard.KEY_S:
 			movingBackward = false;
 			break;
-		case 30: // A
+		case Keyboard.KEY_A:
 			movingLeft = false;
 			break;
-		case 32: // D
+		case Keyboard.KEY_D:
 			movingRight = false;
 			break;
 		default:

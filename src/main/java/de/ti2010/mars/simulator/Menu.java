@@ -12,6 +12,8 @@ import de.ti2010.mars.ui.VerticalTextAlign;
 import java.awt.Color;
 import java.awt.Font;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Class defines a game-menu extending a {@link UIPanel} and implementing a {@link KeyboardController}.
  */
@@ -285,25 +287,25 @@ public class Menu extends UIPanel implements KeyboardController
 				switch (event.getKey())
 				{
 					// Up
-					case 200: this.selectPrevious(); break;
+					case Keyboard.KEY_UP: this.selectPrevious(); break;
 					
 					// Down
-					case 208: this.selectNext(); break;
+					case Keyboard.KEY_DOWN: this.selectNext(); break;
 					
 					// Left
-					case 203: this.selectPrevious(); break;
+					case Keyboard.KEY_LEFT: this.selectPrevious(); break;
 					
 					// Right
-					case 205: this.selectNext(); break;
+					case Keyboard.KEY_RIGHT: this.selectNext(); break;
 					
 					// Return
-					case 28: this.checkActiveButton(); break;
+					case Keyboard.KEY_RETURN: this.checkActiveButton(); break;
 				}
 			}
 		}
 		
 		// Escape
-		if(event.getKey() == 1)
+		if(event.getKey() == Keyboard.KEY_ESCAPE)
 		{
 			// Escape is handled even while the menu is hidden. With no sub-panel open, it toggles
 			// the whole menu and makes the buttons visible again. Otherwise it only closes help

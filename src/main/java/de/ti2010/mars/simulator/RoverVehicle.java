@@ -34,6 +34,8 @@ import java.nio.IntBuffer;
 import javax.vecmath.Matrix4f;
 import javax.vecmath.Vector3f;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * One rover: the scene nodes of its parts, its physics element, its cameras, and the keyboard and
  * mouse handling for driving and for the two-part drill arm. Call buildRoverNode once before
@@ -433,34 +435,34 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 	@Override
 	public void keyPressed(KeyEvent event) {
 		switch (event.getKey()) {
-			case 48:		//drilling component
+			case Keyboard.KEY_B:		//drilling component
 				// Prueft, ob ein Bohren gestartet werden darf oder nicht.
 				if (!accelerating && !reversing && Math.abs(getCurrentSpeedKmHour()) < 1.5f) {
 					startDrill = true;
 				}
 				
 				break;
-			case 17:		//acceleration
+			case Keyboard.KEY_W:		//acceleration
 				accelerating = true;
 				
 				break;
-			case 31:		//deceleration
+			case Keyboard.KEY_S:		//deceleration
 				decelerating = true;
 				
 				break;
-			case 45:		//reverse
+			case Keyboard.KEY_X:		//reverse
 				reversing = true;
 				
 				break;
-			case 30:		//steer left
+			case Keyboard.KEY_A:		//steer left
 				steeringLeft = true;
 				
 				break;
-			case 32:		//steer right
+			case Keyboard.KEY_D:		//steer right
 				steeringRight = true;
 				
 				break;
-			case 33:		//toggle flashlight
+			case Keyboard.KEY_F:		//toggle flashlight
 				//Wenn Flashlight im MAll ausgeschalten ist, wird es eingeschalten
 				if (fl_status == false) {
 					switchFlashlight(true);
@@ -483,22 +485,22 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 
 			// Only the newly chosen camera is activated here. aktiveCamera also decides which
 			// camera handle() moves.
-			case 2:						// Ermoeglicht Kamera-Wechsel
+			case Keyboard.KEY_1:						// Ermoeglicht Kamera-Wechsel
 				this.aktiveCamera = frontCamera;
 				setCameraActive();
 				
 				break;
-			case 3:						// Ermoeglicht Kamera-Wechsel
+			case Keyboard.KEY_2:						// Ermoeglicht Kamera-Wechsel
 				this.aktiveCamera = topCamera;
 				setCameraActive();
 				
 				break;
-			case 4:						// Ermoeglicht Kamera-Wechsel
+			case Keyboard.KEY_3:						// Ermoeglicht Kamera-Wechsel
 				this.aktiveCamera = backCamera;
 				setCameraActive();
 				
 				break;
-			case 5:						// Ermoeglicht Kamera-Wechsel
+			case Keyboard.KEY_4:						// Ermoeglicht Kamera-Wechsel
 				this.aktiveCamera = clamshellCamera;
 				setCameraActive();
 				
@@ -512,35 +514,35 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		{
 			switch (event.getKey()) {
 				// clamshell movement
-				case 20:		// Arm um X-Achse (oben/unten) bewegen
+				case Keyboard.KEY_T:		// Arm um X-Achse (oben/unten) bewegen
 					clamshellFirstPartMovUp = true;
 					
 					break;
-				case 34:		// Arm um X-Achse (oben/unten) bewegen
+				case Keyboard.KEY_G:		// Arm um X-Achse (oben/unten) bewegen
 					clamshellFirstPartMovDown = true;
 					
 					break;
-				case 35:		// Arm um Y-Achse (links/rechts) bewegen
+				case Keyboard.KEY_H:		// Arm um Y-Achse (links/rechts) bewegen
 					clamshellFirstPartMovRight = true;
 					
 					break;
-				case 44:		// Arm um Y-Achse (links/rechts) bewegen
+				case Keyboard.KEY_Z:		// Arm um Y-Achse (links/rechts) bewegen
 					clamshellFirstPartMovLeft = true;
 					
 					break;
-				case 22:		// Arm um Z-Achse links rotieren
+				case Keyboard.KEY_U:		// Arm um Z-Achse links rotieren
 					clamshellFirstPartRotLeft = true;
 					
 					break;
-				case 36:		// Arm um Z-Achse rechts rotieren
+				case Keyboard.KEY_J:		// Arm um Z-Achse rechts rotieren
 					clamshellFirstPartRotRight = true;
 					
 					break;
-				case 23:		// Werkzeug/Bohrer vertikal bewegen
+				case Keyboard.KEY_I:		// Werkzeug/Bohrer vertikal bewegen
 					clamshellSecondPartMovUp = true;
 					
 					break;
-				case 37:		// Werkzeug/Bohrer vertikal bewegen
+				case Keyboard.KEY_K:		// Werkzeug/Bohrer vertikal bewegen
 					clamshellSecondPartMovDown = true;
 					
 					break;
@@ -562,19 +564,19 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 	public void keyReleased(KeyEvent event) {		
 		
 		switch (event.getKey()) {
-			case 30:		//stop steering left
+			case Keyboard.KEY_A:		//stop steering left
 				steeringLeft = false;
 				break;
-			case 32:		//stop steering right
+			case Keyboard.KEY_D:		//stop steering right
 				steeringRight = false;
 				break;
-			case 17:		//stop accelerating
+			case Keyboard.KEY_W:		//stop accelerating
 				accelerating = false;
 				break;
-			case 31:		//stop decelarating
+			case Keyboard.KEY_S:		//stop decelarating
 				decelerating = false;
 				break;
-			case 45:		//stop reversing
+			case Keyboard.KEY_X:		//stop reversing
 				reversing = false;
 				break;
 				
@@ -585,28 +587,28 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		if (startDrill == false)
 		{
 			switch (event.getKey()) {
-				case 20:		// Arm um X-Achse (oben/unten) bewegen
+				case Keyboard.KEY_T:		// Arm um X-Achse (oben/unten) bewegen
 					clamshellFirstPartMovUp = false;
 					break;
-				case 34:		// Arm um X-Achse (oben/unten) bewegen
+				case Keyboard.KEY_G:		// Arm um X-Achse (oben/unten) bewegen
 					clamshellFirstPartMovDown = false;
 					break;
-				case 35:		// Arm um Y-Achse (links/rechts) bewegen
+				case Keyboard.KEY_H:		// Arm um Y-Achse (links/rechts) bewegen
 					clamshellFirstPartMovRight = false;
 					break;
-				case 44:		// Arm um Y-Achse (links/rechts) bewegen
+				case Keyboard.KEY_Z:		// Arm um Y-Achse (links/rechts) bewegen
 					clamshellFirstPartMovLeft = false;
 					break;
-				case 22:		// Arm um Z-Achse links rotieren
+				case Keyboard.KEY_U:		// Arm um Z-Achse links rotieren
 					clamshellFirstPartRotLeft = false;
 					break;
-				case 36:		// Arm um Z-Achse rechts rotieren
+				case Keyboard.KEY_J:		// Arm um Z-Achse rechts rotieren
 					clamshellFirstPartRotRight = false;
 					break;
-				case 23:		// Werkzeug/Bohrer vertikal bewegen
+				case Keyboard.KEY_I:		// Werkzeug/Bohrer vertikal bewegen
 					clamshellSecondPartMovUp = false;
 					break;
-				case 37:		// Werkzeug/Bohrer vertikal bewegen
+				case Keyboard.KEY_K:		// Werkzeug/Bohrer vertikal bewegen
 					clamshellSecondPartMovDown = false;
 					break;
 			}

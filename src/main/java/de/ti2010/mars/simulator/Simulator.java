@@ -184,7 +184,7 @@ public class Simulator implements CameraManagerListener {
         	}
         	if(generalKeyboardInput.getSpace()) {
         		mouseInput.toggleGrabbed();
-        		mouseInput.toogleDisableMouse();
+        		mouseInput.toggleDisableMouse();
         	}
 
         	// Handle physics in simulation

@@ -57,7 +57,7 @@ public class RenderModeTest {
 		for (boolean disabled : new boolean[] { true, false }) {
 			press(57);
 			if (keys.getSpace()) {
-				mouse.toogleDisableMouse();
+				mouse.toggleDisableMouse();
 			}
 			assertEquals(disabled, mouse.getDisableMouse());
 			assertFalse("reported once per press", keys.getSpace());
