@@ -5,7 +5,7 @@ import javax.vecmath.Vector3f;
 public interface StoneElement extends WorldElement {
 
 	/**
-	 * The JBullet stone treats the vector as an offset, not a position.
+	 * Sets the absolute world position; the JBullet stone keeps its rotation.
 	 */
 	void setPosition(Vector3f vector);
 

@@ -38,7 +38,7 @@ public class JBulletWorld {
 	 * Default gravity pulls along negative y at 10 units per second squared; the constructor
 	 * applies it to the world.
 	 */
-	private Vector3f gravity = new Vector3f(0,-10f,0);;
+	private Vector3f gravity = new Vector3f(0,-10f,0);
 	private List<JBulletAbstractBasicElementRepresentation> jBulletAbstractBasicElementRepresentationList = null;
 	private List<JBulletAbstractRaycastVehicleElementRepresentation> jBulletAbstractRaycastVehicleElementRepresentationList = null;
 	
@@ -85,8 +85,8 @@ public class JBulletWorld {
 		Transform t6			= new Transform();
 		// rotation of -50 degrees around the y axis for cubes
 		Quat4f quat = new Quat4f();
-		Vector3f RotationVector			= new Vector3f(0,1,0);
-		AxisAngle4f axisAngle4f			= new AxisAngle4f(RotationVector,(float) Math.toRadians(-50));
+		Vector3f rotationVector			= new Vector3f(0,1,0);
+		AxisAngle4f axisAngle4f			= new AxisAngle4f(rotationVector,(float) Math.toRadians(-50));
 		quat.normalize();
 		quat.set(axisAngle4f);
 		
@@ -105,8 +105,8 @@ public class JBulletWorld {
 		west.setWorldTransform(t2);
 		
 		// The west body reuses floorBoxShape, so any change to that shape also changes the floor.
-		RigidBodyConstructionInfo testRBinfo	= new RigidBodyConstructionInfo(floorMass, west, floorBoxShape);
-		RigidBody testRB		= new RigidBody(testRBinfo);
+		RigidBodyConstructionInfo westRBinfo	= new RigidBodyConstructionInfo(floorMass, west, floorBoxShape);
+		RigidBody westRB		= new RigidBody(westRBinfo);
 		
 		
 		// Background (static)
@@ -114,16 +114,16 @@ public class JBulletWorld {
 		t3.origin.x					= 350f;
 		north.setWorldTransform(t3);
 		
-		RigidBodyConstructionInfo testNorthInfo	= new RigidBodyConstructionInfo(floorMass, north, wallShape);
-		RigidBody testNorthRB		= new RigidBody(testNorthInfo);
+		RigidBodyConstructionInfo northRBinfo	= new RigidBodyConstructionInfo(floorMass, north, wallShape);
+		RigidBody northRB		= new RigidBody(northRBinfo);
 		
 		
 		south.getWorldTransform(t4);
 		t4.origin.x					= -360f;
 		south.setWorldTransform(t4);
 		
-		RigidBodyConstructionInfo testSouthRBinfo	= new RigidBodyConstructionInfo(floorMass, south, wallShape);
-		RigidBody testSouthRB		= new RigidBody(testSouthRBinfo);
+		RigidBodyConstructionInfo southRBinfo	= new RigidBodyConstructionInfo(floorMass, south, wallShape);
+		RigidBody southRB		= new RigidBody(southRBinfo);
 		
 		
 		// one cube
@@ -135,7 +135,7 @@ public class JBulletWorld {
 
 	   	// The cubes use wallShape, the same shape instance as the north and south walls.
 	   	RigidBodyConstructionInfo cube1Info				= new RigidBodyConstructionInfo(floorMass, cube1, wallShape);
-		RigidBody testCube1							    = new RigidBody(cube1Info);
+		RigidBody cube1RB							    = new RigidBody(cube1Info);
 		
 		// opposite cube
 		cube2.getWorldTransform(t6);
@@ -149,15 +149,15 @@ public class JBulletWorld {
 		cube2.setWorldTransform(t6);
 	
 		RigidBodyConstructionInfo cube2Info				= new RigidBodyConstructionInfo(floorMass, cube2, wallShape);
-		RigidBody testCube2							    = new RigidBody(cube2Info);
+		RigidBody cube2RB							    = new RigidBody(cube2Info);
 		
 		// Add everything to the world
 		dynamicsWorld.addRigidBody(floorRB);
-		dynamicsWorld.addRigidBody(testRB);
-		dynamicsWorld.addRigidBody(testNorthRB);
-		dynamicsWorld.addRigidBody(testSouthRB);
-		dynamicsWorld.addRigidBody(testCube1);
-		dynamicsWorld.addRigidBody(testCube2);
+		dynamicsWorld.addRigidBody(westRB);
+		dynamicsWorld.addRigidBody(northRB);
+		dynamicsWorld.addRigidBody(southRB);
+		dynamicsWorld.addRigidBody(cube1RB);
+		dynamicsWorld.addRigidBody(cube2RB);
 	}
 
 	
