@@ -41,11 +41,11 @@ class SceneGeometryIteratorImpl implements SceneGeometryIterator {
 		if (node instanceof GroupNode) {
 			
 			//Iteriere ueber Gruppenknoten solange dieser noch weitere Knoten besitzt
-			Iterator iterator = ((GroupNode)node).nodes();
+			Iterator<Node> iterator = ((GroupNode)node).nodes();
 			
 			//Diese weitere Knoten erneut durchsuchen
 			while (iterator.hasNext()) {
-				searchGeometryNode((Node) iterator.next());
+				searchGeometryNode(iterator.next());
 			}
 			
 			

@@ -36,11 +36,11 @@ class SceneLightIteratorImpl implements SceneLightIterator {
 		if (node instanceof GroupNode) {
 			
 			//Iteriere ueber Gruppenknoten solange dieser noch weitere Knoten besitzt
-			Iterator iterator = ((GroupNode)node).nodes();
+			Iterator<Node> iterator = ((GroupNode)node).nodes();
 			
 			//Diese weitere Knoten erneut durchsuchen
 			while (iterator.hasNext()) {
-				searchLightNode((Node) iterator.next());
+				searchLightNode(iterator.next());
 			}
 			
 		}

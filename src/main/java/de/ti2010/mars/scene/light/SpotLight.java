@@ -12,9 +12,9 @@ public class SpotLight extends LightNode {
 	private float spotCutoff;
 	private float spotExponent;
 	private Vector3f spotDirection;
-	private float constant_Attenuation;
-	private float linear_Attenuation;
-	private float quadratic_Attenuation;
+	private float constantAttenuation;
+	private float linearAttenuation;
+	private float quadraticAttenuation;
 
 	public float getSpotCutoff() {
 		return spotCutoff;
@@ -46,28 +46,28 @@ public class SpotLight extends LightNode {
 		this.spotDirection = spotDirection;
 	}
 
-	public void setConstantAttenuation(float c) {
-		this.constant_Attenuation = c;
+	public void setConstantAttenuation(float constantAttenuation) {
+		this.constantAttenuation = constantAttenuation;
 	}
 
-	public void setLinearAttenuation(float l) {
-		this.linear_Attenuation = l;
+	public void setLinearAttenuation(float linearAttenuation) {
+		this.linearAttenuation = linearAttenuation;
 	}
 
-	public void setQuadraticAttenuation(float q) {
-		this.quadratic_Attenuation = q;
+	public void setQuadraticAttenuation(float quadraticAttenuation) {
+		this.quadraticAttenuation = quadraticAttenuation;
 	}
 
 	public float getConstantAttenuation() {
-		return constant_Attenuation;
+		return constantAttenuation;
 	}
 
 	public float getLinearAttenuation() {
-		return linear_Attenuation;
+		return linearAttenuation;
 	}
 
 	public float getQuadraticAttenuation() {
-		return quadratic_Attenuation;
+		return quadraticAttenuation;
 	}
 
 }
