@@ -16,7 +16,7 @@ public class FreeFlyController implements Controller {
 	private float movingSpeed = 1.0f;
 	private final float maxMovingSpeed = 10.0f;
 	private final float minMovingSpeed = 0.02f;
-	private final float movingSpeedchange = 1.2f;
+	private final float movingSpeedChange = 1.2f;
 	private boolean movingForward = false;
 	private boolean movingBackward = false;
 	private boolean movingLeft = false;
@@ -87,13 +87,13 @@ public class FreeFlyController implements Controller {
 			// thirteen wheel-up steps reach about 10.70, and twenty-two wheel-down steps reach
 			// about 0.018.
 			if (movingSpeed < maxMovingSpeed) {
-				movingSpeed *= movingSpeedchange;
+				movingSpeed *= movingSpeedChange;
 			}
 		}
 
 		if (event.getDWheel() < 0) {
 			if (movingSpeed > minMovingSpeed) {
-				movingSpeed /= movingSpeedchange;
+				movingSpeed /= movingSpeedChange;
 			}
 		}
 	}

@@ -44,11 +44,8 @@ public class Ground implements PhysicsEntity {
 
 	public Ground() {
 		waterVeins = new WaterVein[numberOfWater];
-		// The literal 15 must stay equal to numberOfWater. checkDrillPostition dereferences every
-		// slot, so a null entry would throw.
-		for (int i = 0; i < 15; i++) {
-			WaterVein wc = new WaterVein();
-			waterVeins[i] = wc;
+		for (int i = 0; i < numberOfWater; i++) {
+			waterVeins[i] = new WaterVein();
 		}
 
 	}
@@ -113,13 +110,13 @@ public class Ground implements PhysicsEntity {
 		// Sets the limit to the written floats and rewinds to 0, so the whole colour array is read
 		// from the start.
 		buffer.flip();
-		NativeVertexBuffer vertexbuffer2 = (NativeVertexBuffer) mesh
+		NativeVertexBuffer colorbuffer = (NativeVertexBuffer) mesh
 				.getVertexBuffer(VertexBuffer.Type.Color);
 
 		// The 4 is the component count per vertex and must match the four puts per pass above.
-		vertexbuffer2.initialize(VertexBuffer.Format.Float, VertexBuffer.Type.Color,
+		colorbuffer.initialize(VertexBuffer.Format.Float, VertexBuffer.Type.Color,
 				VertexBuffer.Usage.Static, 4, buffer);
-		vertexbuffer2.buffer();
+		colorbuffer.buffer();
 
 		/* Indices buffer */
 		NativeVertexBuffer indicesbuffer = (NativeVertexBuffer) mesh
@@ -203,7 +200,7 @@ public class Ground implements PhysicsEntity {
 	/**
 	 * Ueberprüft ob die Bohrposition Wasser findet
 	 */
-	public void checkDrillPostition(Vector3f position) {
+	public void checkDrillPosition(Vector3f position) {
 		if (position == null) {
 			return;
 		}
@@ -263,12 +260,12 @@ public class Ground implements PhysicsEntity {
 			buffer.put(1.0f);
 		}
 		buffer.flip();
-		NativeVertexBuffer vertexbuffer2 = (NativeVertexBuffer) mesh
+		NativeVertexBuffer colorbuffer = (NativeVertexBuffer) mesh
 				.getVertexBuffer(VertexBuffer.Type.Color);
 
-		vertexbuffer2.initialize(VertexBuffer.Format.Float, VertexBuffer.Type.Color,
+		colorbuffer.initialize(VertexBuffer.Format.Float, VertexBuffer.Type.Color,
 				VertexBuffer.Usage.Static, 4, buffer);
-		vertexbuffer2.buffer();
+		colorbuffer.buffer();
 
 		/* Indices buffer */
 		NativeVertexBuffer indicesbuffer = (NativeVertexBuffer) mesh

@@ -37,7 +37,7 @@ public class HeadUpDisplay extends UIPanel {
 	/**
 	 * Zero alpha makes every label background fully transparent.
 	 */
-	private Color transpatent = new Color(0f, 0f, 0f, 0f);
+	private Color transparent = new Color(0f, 0f, 0f, 0f);
 
 	public HeadUpDisplay() {
 		// The panel starts hidden.
@@ -63,7 +63,7 @@ public class HeadUpDisplay extends UIPanel {
 		labCamera.setText(cameraName);
 		labCamera.setHorizontalTextAlign(HorizontalTextAlign.Center);
 		labCamera.setVerticalTextAlign(VerticalTextAlign.Middle);
-		labCamera.setBackground(transpatent);
+		labCamera.setBackground(transparent);
 		this.add(labCamera);
 
 		labRoverSpeedText.setLocation(5, 40);
@@ -71,17 +71,17 @@ public class HeadUpDisplay extends UIPanel {
 		labRoverSpeedText.setText("km/h: ");
 		labRoverSpeedText.setHorizontalTextAlign(HorizontalTextAlign.Left);
 		labRoverSpeedText.setVerticalTextAlign(VerticalTextAlign.Middle);
-		labRoverSpeedText.setBackground(transpatent);
+		labRoverSpeedText.setBackground(transparent);
 		this.add(labRoverSpeedText);
 
 		labRoverSpeed.setLocation(colWidthLeft, 40);
 		labRoverSpeed.setSize(colWidthRight, rowDistance);
 		// Rounds first and then takes the absolute value, so -2.6 is shown as 3.
 		labRoverSpeed.setText(""
-				+ Math.abs(java.lang.Math.round(this.getRoverSpeed())));
+				+ Math.abs(Math.round(this.getRoverSpeed())));
 		labRoverSpeed.setHorizontalTextAlign(HorizontalTextAlign.Left);
 		labRoverSpeed.setVerticalTextAlign(VerticalTextAlign.Middle);
-		labRoverSpeed.setBackground(transpatent);
+		labRoverSpeed.setBackground(transparent);
 		this.add(labRoverSpeed);
 
 		labFPS.setLocation(5, 55);
@@ -89,7 +89,7 @@ public class HeadUpDisplay extends UIPanel {
 		labFPS.setText("FPS: ");
 		labFPS.setHorizontalTextAlign(HorizontalTextAlign.Left);
 		labFPS.setVerticalTextAlign(VerticalTextAlign.Middle);
-		labFPS.setBackground(transpatent);
+		labFPS.setBackground(transparent);
 		this.add(labFPS);
 
 		labfpsValue.setLocation(colWidthLeft, 55);
@@ -97,7 +97,7 @@ public class HeadUpDisplay extends UIPanel {
 		labfpsValue.setText("" + fps);
 		labfpsValue.setHorizontalTextAlign(HorizontalTextAlign.Left);
 		labfpsValue.setVerticalTextAlign(VerticalTextAlign.Middle);
-		labfpsValue.setBackground(transpatent);
+		labfpsValue.setBackground(transparent);
 		this.add(labfpsValue);
 
 		labDistanceText.setLocation(5, 70);
@@ -105,17 +105,17 @@ public class HeadUpDisplay extends UIPanel {
 		labDistanceText.setText("Driven m: ");
 		labDistanceText.setHorizontalTextAlign(HorizontalTextAlign.Left);
 		labDistanceText.setVerticalTextAlign(VerticalTextAlign.Middle);
-		labDistanceText.setBackground(transpatent);
+		labDistanceText.setBackground(transparent);
 		this.add(labDistanceText);
 
 		labDistance.setLocation(colWidthLeft, 70);
 		labDistance.setSize(colWidthRight, rowDistance);
 		// Keeps one decimal: 3.14159 times 10 is 31.4159, which rounds to 31 and is shown as 3.1.
-		labDistance.setText("" + java.lang.Math.round(this.getDistance() * 10f)
+		labDistance.setText("" + Math.round(this.getDistance() * 10f)
 				/ 10.0);
 		labDistance.setHorizontalTextAlign(HorizontalTextAlign.Left);
 		labDistance.setVerticalTextAlign(VerticalTextAlign.Middle);
-		labDistance.setBackground(transpatent);
+		labDistance.setBackground(transparent);
 		this.add(labDistance);
 
 		labNumDrillsText.setLocation(5, 85);
@@ -123,7 +123,7 @@ public class HeadUpDisplay extends UIPanel {
 		labNumDrillsText.setText("Drills: ");
 		labNumDrillsText.setHorizontalTextAlign(HorizontalTextAlign.Left);
 		labNumDrillsText.setVerticalTextAlign(VerticalTextAlign.Middle);
-		labNumDrillsText.setBackground(transpatent);
+		labNumDrillsText.setBackground(transparent);
 		this.add(labNumDrillsText);
 
 		labNumDrills.setLocation(colWidthLeft, 85);
@@ -131,7 +131,7 @@ public class HeadUpDisplay extends UIPanel {
 		labNumDrills.setText("" + this.getNumDrills());
 		labNumDrills.setHorizontalTextAlign(HorizontalTextAlign.Left);
 		labNumDrills.setVerticalTextAlign(VerticalTextAlign.Middle);
-		labNumDrills.setBackground(transpatent);
+		labNumDrills.setBackground(transparent);
 		this.add(labNumDrills);
 
 		labWaterVeinsText.setLocation(5, 100);
@@ -139,7 +139,7 @@ public class HeadUpDisplay extends UIPanel {
 		labWaterVeinsText.setText("Water Veins:");
 		labWaterVeinsText.setHorizontalTextAlign(HorizontalTextAlign.Left);
 		labWaterVeinsText.setVerticalTextAlign(VerticalTextAlign.Middle);
-		labWaterVeinsText.setBackground(transpatent);
+		labWaterVeinsText.setBackground(transparent);
 		this.add(labWaterVeinsText);
 
 		labWaterVeins.setLocation(colWidthLeft, 100);
@@ -149,7 +149,7 @@ public class HeadUpDisplay extends UIPanel {
 		labWaterVeins.setText("" + this.getWaterVeins() + "/10");
 		labWaterVeins.setHorizontalTextAlign(HorizontalTextAlign.Left);
 		labWaterVeins.setVerticalTextAlign(VerticalTextAlign.Middle);
-		labWaterVeins.setBackground(transpatent);
+		labWaterVeins.setBackground(transparent);
 		this.add(labWaterVeins);
 	}
 
@@ -161,9 +161,9 @@ public class HeadUpDisplay extends UIPanel {
 		}
 
 		labRoverSpeed.setText(""
-				+ Math.abs(java.lang.Math.round(this.getRoverSpeed())));
+				+ Math.abs(Math.round(this.getRoverSpeed())));
 		labfpsValue.setText("" + this.getFps());
-		labDistance.setText("" + java.lang.Math.round(this.getDistance() * 10f)
+		labDistance.setText("" + Math.round(this.getDistance() * 10f)
 				/ 10.0);
 		labNumDrills.setText("" + this.getNumDrills());
 		// maxNumberOfWaterVeins starts at 0 and shows as "/0" until setMaxNumberOfWaterVeins is

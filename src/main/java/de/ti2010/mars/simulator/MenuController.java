@@ -7,7 +7,7 @@ import de.ti2010.mars.scene.Camera;
 /**
  * Class to control the camera while the menu is displayed.
  */
-public class MenuController implements de.ti2010.mars.simulator.Controller
+public class MenuController implements Controller
 {
 	/** The menu's camera. */
 	private Camera camera = null;

@@ -193,7 +193,7 @@ public class Simulator implements CameraManagerListener {
         	// Handle rendering
         	renderer.setMode(generalKeyboardInput.getChangeRenderMode());
         	// Drill positions are checked every frame so that water veins can be discovered.
-        	ground.checkDrillPostition(roverVehicle.getLastDrillPosition());
+        	ground.checkDrillPosition(roverVehicle.getLastDrillPosition());
 
         	this.updateFPS();
         	this.updateHUD();
@@ -225,7 +225,7 @@ public class Simulator implements CameraManagerListener {
 	 */
 	private void initOpenGLContext()
 	{
-		this.gl = GL.instantiate(1);
+		this.gl = GL.instantiate(GL.GL_DIRECT_ONLY_FLAG);
 
 		  // setup LWJGL
 		  try {
@@ -252,8 +252,8 @@ public class Simulator implements CameraManagerListener {
 
 			  Display.setVSyncEnabled(true);
 
-			  System.out.println("OS name " + java.lang.System.getProperty("os.name"));
-			  System.out.println("OS version " + java.lang.System.getProperty("os.version"));
+			  System.out.println("OS name " + System.getProperty("os.name"));
+			  System.out.println("OS version " + System.getProperty("os.version"));
 			  System.out.println("LWJGL version " + Sys.getVersion());
 			  System.out.println("OpenGL version " + gl.glGetString(GL.GL_VERSION));
 			  System.out.println("Graphic Vendor " + gl.glGetString(GL.GL_VENDOR));
@@ -353,9 +353,9 @@ public class Simulator implements CameraManagerListener {
 				((JBulletAbstractBasicElementRepresentation) this.stone.getPhysicalElement()));
 
 			stone.setPosition(new Vector3f(
-					(float)((Math.random()*550.0) - 280.0),
+					(float)((Math.random()*(groundXMin + groundXMax)) - groundXMin),
 					20f,
-					(float)((Math.random()*450.0) - 200.0)));
+					(float)((Math.random()*(groundZMin + groundZMax)) - groundZMin)));
 		}
 
 		this.ground = new Ground();

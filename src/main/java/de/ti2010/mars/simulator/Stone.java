@@ -70,7 +70,7 @@ public class Stone implements PhysicsEntity {
 			// Backslashes in user.dir are turned into slashes so Windows paths form a valid file
 			// URI. If the URI fails, source stays null and is still set on the descriptor.
 			source = Source.open("", new URI("file", "", "/"
-					+ java.lang.System.getProperty("user.dir").replaceAll("\\\\", "/")
+					+ System.getProperty("user.dir").replaceAll("\\\\", "/")
 					+ this.filepath, null), Source.Type.BlenderFile);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
@@ -96,7 +96,7 @@ public class Stone implements PhysicsEntity {
 		// Allocates getElements() * 4 bytes, which is getElements() floats. The loop writes RGBA
 		// groups of four floats, so it ends cleanly only when that count is a multiple of four.
 		// For example, 24 elements give 6 grey colors.
-		FloatBuffer colorData = ByteBuffer.allocate(buffer.getElements()<<2).asFloatBuffer();
+		FloatBuffer colorData = ByteBuffer.allocate(4 * buffer.getElements()).asFloatBuffer();
 		while (colorData.position() < colorData.capacity()) {
 			colorData.put(0.2f);
 			colorData.put(0.2f);
@@ -135,7 +135,7 @@ public class Stone implements PhysicsEntity {
 		// Creating a Source Node to set the path of the File
 		try {
 			td.setSource(Source.open("", new URI("file", "", "/"
-					+ java.lang.System.getProperty("user.dir").replaceAll("\\\\", "/")
+					+ System.getProperty("user.dir").replaceAll("\\\\", "/")
 					+ this.textpath, null), Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();

@@ -27,8 +27,8 @@ public class WaterVein {
 	public WaterVein() {
 		// The casts truncate toward zero, so x falls in -279..269 and z in -199..249. These are
 		// the same ranges used for stones.
-		int x = (int) ((Math.random()*550.0f) - 280.0f);
-		int z = (int) ((Math.random()*450.0f) - 200.0f);
+		int x = (int) ((Math.random()*(groundXMin + groundXMax)) - groundXMin);
+		int z = (int) ((Math.random()*(groundZMin + groundZMax)) - groundZMin);
 		position = new Vector3f(x, 0, z);
 		// Math.random() * 20 truncates to 0..19, so the radius is 20..39.
 		radius = (int) (Math.random()*(maxRadius - minRadius)) + minRadius;

@@ -189,13 +189,13 @@ public class RoverVehicleTest {
 	@Test
 	public void eachWaterVeinCountsOnce() {
 		Ground ground = new Ground();
-		ground.checkDrillPostition(null);
+		ground.checkDrillPosition(null);
 		assertEquals(0, ground.getFoundWaterVeins());
 		// drill a grid over the whole area in which the veins lie
 		for (int pass = 0; pass < 2; pass++) {
 			for (int x = -300; x <= 300; x += 10) {
 				for (int z = -220; z <= 270; z += 10) {
-					ground.checkDrillPostition(new Vector3f(x, 0, z));
+					ground.checkDrillPosition(new Vector3f(x, 0, z));
 				}
 			}
 			assertEquals(ground.getNumberOfWater(), ground.getFoundWaterVeins());

@@ -30,9 +30,9 @@ public class Flashlight {
 	/**
 	 * A constant term of 1 with zero linear and quadratic terms gives no falloff with distance.
 	 */
-	private float constant_Attenuation = 1.0f;
-	private float linear_Attenuation = 0.0f;
-	private float quadratic_Attenuation = 0.0f;
+	private float constantAttenuation = 1.0f;
+	private float linearAttenuation = 0.0f;
+	private float quadraticAttenuation = 0.0f;
 
 	
 	//method to set the spot direction of the Flashlight
@@ -63,9 +63,9 @@ public class Flashlight {
 		spotLightNode.setIntensity(intensity);
 
 		// Attenuation things
-		spotLightNode.setConstantAttenuation(constant_Attenuation);
-		spotLightNode.setLinearAttenuation(linear_Attenuation);
-		spotLightNode.setQuadraticAttenuation(quadratic_Attenuation);
+		spotLightNode.setConstantAttenuation(constantAttenuation);
+		spotLightNode.setLinearAttenuation(linearAttenuation);
+		spotLightNode.setQuadraticAttenuation(quadraticAttenuation);
 
 		//Spotcutoff Exponent
 		spotLightNode.setSpotCutoff(spotCutoff);

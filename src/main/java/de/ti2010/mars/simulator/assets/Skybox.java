@@ -38,7 +38,7 @@ public class Skybox {
 
 	// Position buffer, reused for every horizont
 	private FloatBuffer bufferLines = null;
-	private GroupNode Skybox;
+	private GroupNode skybox;
 
 	private Node skyNode0;
 	private Node skyNode1;
@@ -117,15 +117,15 @@ public class Skybox {
 	public Node buildSky() {
 
 		// Create Skygroup for the 4 horizonts and the top
-		Skybox = new GroupNode();
+		skybox = new GroupNode();
 
-		Skybox.add(buildSky0());
-		Skybox.add(buildSky1());
-		Skybox.add(buildSky2());
-		Skybox.add(buildSky3());
-		Skybox.add(buildSky4());
+		skybox.add(buildSky0());
+		skybox.add(buildSky1());
+		skybox.add(buildSky2());
+		skybox.add(buildSky3());
+		skybox.add(buildSky4());
 
-		return Skybox;
+		return skybox;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package de.ti2010.mars.simulator.assets;
 
+import de.ti2010.mars.assets.core.Mesh;
+import de.ti2010.mars.assets.core.VertexBuffer;
 import de.ti2010.mars.gfx.core.NativeMesh;
 import de.ti2010.mars.gfx.core.NativeVertexBuffer;
 import de.ti2010.mars.gfx.core.impl.NativeObjectFactory;
@@ -76,33 +78,33 @@ public class Triangle extends GeometryNode {
 
 		mesh = NativeObjectFactory.getInstance().createMesh();
 		// All vertex buffers are filled between bind and unbind of this mesh.
-		mesh.initialize(de.ti2010.mars.assets.core.Mesh.Mode.Triangles);
+		mesh.initialize(Mesh.Mode.Triangles);
 
 		((NativeMesh) mesh).bind();
 
 		// positions
-		nVertexBufferPositions = (NativeVertexBuffer) mesh.getVertexBuffer(de.ti2010.mars.assets.core.VertexBuffer.Type.Position);
+		nVertexBufferPositions = (NativeVertexBuffer) mesh.getVertexBuffer(VertexBuffer.Type.Position);
 		// 4 components per vertex, matching the four floats per row of vertices.
-		nVertexBufferPositions.initialize(de.ti2010.mars.assets.core.VertexBuffer.Format.Float, de.ti2010.mars.assets.core.VertexBuffer.Type.Position,
-				de.ti2010.mars.assets.core.VertexBuffer.Usage.Static, 4, fb);
+		nVertexBufferPositions.initialize(VertexBuffer.Format.Float, VertexBuffer.Type.Position,
+				VertexBuffer.Usage.Static, 4, fb);
 		nVertexBufferPositions.buffer();
 
 		// Color
-		nVertexBufferColors = (NativeVertexBuffer) mesh.getVertexBuffer(de.ti2010.mars.assets.core.VertexBuffer.Type.Color);
-		nVertexBufferColors.initialize(de.ti2010.mars.assets.core.VertexBuffer.Format.Float, de.ti2010.mars.assets.core.VertexBuffer.Type.Color,
-				de.ti2010.mars.assets.core.VertexBuffer.Usage.Static, 4, fbColor);
+		nVertexBufferColors = (NativeVertexBuffer) mesh.getVertexBuffer(VertexBuffer.Type.Color);
+		nVertexBufferColors.initialize(VertexBuffer.Format.Float, VertexBuffer.Type.Color,
+				VertexBuffer.Usage.Static, 4, fbColor);
 		nVertexBufferColors.buffer();
 
 		// indices
-		nVertexBufferIndices = (NativeVertexBuffer) mesh.getVertexBuffer(de.ti2010.mars.assets.core.VertexBuffer.Type.Index);
-		nVertexBufferIndices.initialize(de.ti2010.mars.assets.core.VertexBuffer.Format.Integer, de.ti2010.mars.assets.core.VertexBuffer.Type.Index,
-				de.ti2010.mars.assets.core.VertexBuffer.Usage.Static, 3, ib);
+		nVertexBufferIndices = (NativeVertexBuffer) mesh.getVertexBuffer(VertexBuffer.Type.Index);
+		nVertexBufferIndices.initialize(VertexBuffer.Format.Integer, VertexBuffer.Type.Index,
+				VertexBuffer.Usage.Static, 3, ib);
 		nVertexBufferIndices.buffer();
 
 		// texture st coords
-		nVertexBufferst = (NativeVertexBuffer) mesh.getVertexBuffer(de.ti2010.mars.assets.core.VertexBuffer.Type.TexturCoordinate);
-		nVertexBufferst.initialize(de.ti2010.mars.assets.core.VertexBuffer.Format.Float, de.ti2010.mars.assets.core.VertexBuffer.Type.TexturCoordinate,
-				de.ti2010.mars.assets.core.VertexBuffer.Usage.Static, 2, fbst);
+		nVertexBufferst = (NativeVertexBuffer) mesh.getVertexBuffer(VertexBuffer.Type.TexturCoordinate);
+		nVertexBufferst.initialize(VertexBuffer.Format.Float, VertexBuffer.Type.TexturCoordinate,
+				VertexBuffer.Usage.Static, 2, fbst);
 		nVertexBufferst.buffer();
 
 		((NativeMesh) mesh).unbind();
