@@ -63,8 +63,8 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 	 * Set at the bottom of each drill and cleared when getLastDrillPosition reads it.
 	 */
 	private Vector3f lastDrillPosition = null;
-	private Node roverParentNode	= new GroupNode("roverParentNode");
-	private Node roverNodeBody		= new GroupNode("roverNodeBody");
+	private GroupNode roverParentNode	= new GroupNode("roverParentNode");
+	private GroupNode roverNodeBody		= new GroupNode("roverNodeBody");
 	private GeometryNode roverNodeAkku							= new GeometryNode("roverNodeAkku");
 	private GeometryNode roverNodeAkku_Aufbau					= new GeometryNode("roverNodeAkku_Aufbau");
 	private GeometryNode roverNodeFahrwerk						= new GeometryNode("roverNodeFahrwerk");
@@ -91,11 +91,11 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 	 * Arm transform chain, from the body down: first rotations, first translations, second
 	 * rotations, second translations. The geometry nodes hang under the two translation nodes.
 	 */
-	private Node roverNodeClamshellFirstPartRotations			= new GroupNode("roverNodeClamshellFirstPartRotations");
-	private Node roverNodeClamshellFirstPartTranslations		= new GroupNode("roverNodeClamshellFirstPartTranslations");
+	private GroupNode roverNodeClamshellFirstPartRotations			= new GroupNode("roverNodeClamshellFirstPartRotations");
+	private GroupNode roverNodeClamshellFirstPartTranslations		= new GroupNode("roverNodeClamshellFirstPartTranslations");
 	private GeometryNode roverNodeClamshellFirstPartGeometry 	= new GeometryNode("roverNodeClamshellFirstPartGeometry");
-	private Node roverNodeClamshellSecondPartRotations		 	= new GroupNode("roverNodeClamshellSecondPartRotations");
-	private Node roverNodeClamshellSecondPartTranslations		= new GroupNode("roverNodeClamshellSecondPartTranslations");
+	private GroupNode roverNodeClamshellSecondPartRotations		 	= new GroupNode("roverNodeClamshellSecondPartRotations");
+	private GroupNode roverNodeClamshellSecondPartTranslations		= new GroupNode("roverNodeClamshellSecondPartTranslations");
 	private GeometryNode roverNodeClamshellSecondPartGeometry	= new GeometryNode("roverNodeClamshellSecondPartGeometry");
 
 	/** Parameter:	Entsprechende physikalische Representation (PhysicsEngine) */
@@ -229,9 +229,9 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		// after all parts.
 		String modelPath = "/res/models/rover/S.N.I.C.K.E.R.S.blend";
 		
-		Source s = null;
+		Source source = null;
 		try {
-			s = Source.open("", new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+modelPath, null), Source.Type.BlenderFile);
+			source = Source.open("", new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+modelPath, null), Source.Type.BlenderFile);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -239,33 +239,33 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		// Each call loads one named object from the same model source and replaces the placeholder
 		// node from the field initializer. The resulting nodes are named after the part, not after
 		// the field.
-		roverNodeAkku = buildRoverPart(s, "Akku");
-		roverNodeAkku_Aufbau = buildRoverPart(s, "Akku_Aufbau");
-		roverNodeFahrwerk = buildRoverPart(s, "Fahrwerk");
-		roverNodeFischaugen = buildRoverPart(s, "Fischaugen");
-		roverNodeKabel = buildRoverPart(s, "Kabel");
-		roverNodeKameras = buildRoverPart(s, "Kameras");
-		roverNodeMast_Halterung = buildRoverPart(s, "Mast_Halterung");
-		roverNodeMast_Kopf = buildRoverPart(s, "Mast_Kopf");
-		roverNodeMast_Kopf_Linsen = buildRoverPart(s, "Mast_Kopf_Linsen");
-		roverNodeNaben = buildRoverPart(s, "Naben");
-		roverNodeRadaufhaengungen = buildRoverPart(s, "Radaufhaengungen");
-		roverNodeRover = buildRoverPart(s, "Rover");
-		roverNodeScheinwerfer = buildRoverPart(s, "Scheinwerfer");
-		roverNodeSchild = buildRoverPart(s, "Schild");
-		roverNodeSchrauben = buildRoverPart(s, "Schrauben");
-		roverNodeSolarzelle = buildRoverPart(s, "Solarzelle");
-		roverNodeWheel1 = buildRoverPart(s, "Rad_Hinten_Links");
-		roverNodeWheel2 = buildRoverPart(s, "Rad_Hinten_Rechts");
-		roverNodeWheel3 = buildRoverPart(s, "Rad_Mitte_Links");
-		roverNodeWheel4 = buildRoverPart(s, "Rad_Mitte_Rechts");
-		roverNodeWheel5 = buildRoverPart(s, "Rad_Vorne_Links");
-		roverNodeWheel6 = buildRoverPart(s, "Rad_Vorne_Rechts");
+		roverNodeAkku = buildRoverPart(source, "Akku");
+		roverNodeAkku_Aufbau = buildRoverPart(source, "Akku_Aufbau");
+		roverNodeFahrwerk = buildRoverPart(source, "Fahrwerk");
+		roverNodeFischaugen = buildRoverPart(source, "Fischaugen");
+		roverNodeKabel = buildRoverPart(source, "Kabel");
+		roverNodeKameras = buildRoverPart(source, "Kameras");
+		roverNodeMast_Halterung = buildRoverPart(source, "Mast_Halterung");
+		roverNodeMast_Kopf = buildRoverPart(source, "Mast_Kopf");
+		roverNodeMast_Kopf_Linsen = buildRoverPart(source, "Mast_Kopf_Linsen");
+		roverNodeNaben = buildRoverPart(source, "Naben");
+		roverNodeRadaufhaengungen = buildRoverPart(source, "Radaufhaengungen");
+		roverNodeRover = buildRoverPart(source, "Rover");
+		roverNodeScheinwerfer = buildRoverPart(source, "Scheinwerfer");
+		roverNodeSchild = buildRoverPart(source, "Schild");
+		roverNodeSchrauben = buildRoverPart(source, "Schrauben");
+		roverNodeSolarzelle = buildRoverPart(source, "Solarzelle");
+		roverNodeWheel1 = buildRoverPart(source, "Rad_Hinten_Links");
+		roverNodeWheel2 = buildRoverPart(source, "Rad_Hinten_Rechts");
+		roverNodeWheel3 = buildRoverPart(source, "Rad_Mitte_Links");
+		roverNodeWheel4 = buildRoverPart(source, "Rad_Mitte_Rechts");
+		roverNodeWheel5 = buildRoverPart(source, "Rad_Vorne_Links");
+		roverNodeWheel6 = buildRoverPart(source, "Rad_Vorne_Rechts");
 		
 		// The arm and tool geometry are loaded as separate nodes so they can sit at different
 		// levels of the arm's transform chain in buildRoverNode.
-		roverNodeClamshellFirstPartGeometry = buildRoverPart(s, "Arm");
-		roverNodeClamshellSecondPartGeometry = buildRoverPart(s, "Werkzeug");
+		roverNodeClamshellFirstPartGeometry = buildRoverPart(source, "Arm");
+		roverNodeClamshellSecondPartGeometry = buildRoverPart(source, "Werkzeug");
 		
 		// Texturen initialisieren
 		initializeTextures();
@@ -937,8 +937,8 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		return roverLight;
 	}
 	
-	private void switchFlashlight(boolean t) {
-		if (t) {
+	private void switchFlashlight(boolean on) {
+		if (on) {
 			flashlight.setIntensity(1f);
 		} else {
 			flashlight.setIntensity(0f);
@@ -957,48 +957,48 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		// stay in this order.
 		initializeAfterBuilt(world);
 		
-		((GroupNode)roverNodeBody).add(roverNodeRover);
-		((GroupNode)roverNodeBody).add(roverNodeAkku);
-		((GroupNode)roverNodeBody).add(roverNodeAkku_Aufbau);
-		((GroupNode)roverNodeBody).add(roverNodeFahrwerk);
-		((GroupNode)roverNodeBody).add(roverNodeFischaugen);
-		((GroupNode)roverNodeBody).add(roverNodeKabel);
-		((GroupNode)roverNodeBody).add(roverNodeKameras);
-		((GroupNode)roverNodeBody).add(roverNodeMast_Halterung);
-		((GroupNode)roverNodeBody).add(roverNodeMast_Kopf);
-		((GroupNode)roverNodeBody).add(roverNodeMast_Kopf_Linsen);
-		((GroupNode)roverNodeBody).add(roverNodeNaben);
-		((GroupNode)roverNodeBody).add(roverNodeRadaufhaengungen);
-		((GroupNode)roverNodeBody).add(roverNodeScheinwerfer);
-		((GroupNode)roverNodeBody).add(roverNodeSchild);
-		((GroupNode)roverNodeBody).add(roverNodeSchrauben);
-		((GroupNode)roverNodeBody).add(roverNodeSolarzelle);
-		((GroupNode)roverNodeBody).add(roverLight);
-		((GroupNode)roverNodeBody).add((Node) frontCamera);
-		((GroupNode)roverNodeBody).add((Node) backCamera);
-		((GroupNode)roverNodeBody).add((Node) topCamera);
-		((GroupNode)roverNodeBody).add((Node) menuCamera);
+		roverNodeBody.add(roverNodeRover);
+		roverNodeBody.add(roverNodeAkku);
+		roverNodeBody.add(roverNodeAkku_Aufbau);
+		roverNodeBody.add(roverNodeFahrwerk);
+		roverNodeBody.add(roverNodeFischaugen);
+		roverNodeBody.add(roverNodeKabel);
+		roverNodeBody.add(roverNodeKameras);
+		roverNodeBody.add(roverNodeMast_Halterung);
+		roverNodeBody.add(roverNodeMast_Kopf);
+		roverNodeBody.add(roverNodeMast_Kopf_Linsen);
+		roverNodeBody.add(roverNodeNaben);
+		roverNodeBody.add(roverNodeRadaufhaengungen);
+		roverNodeBody.add(roverNodeScheinwerfer);
+		roverNodeBody.add(roverNodeSchild);
+		roverNodeBody.add(roverNodeSchrauben);
+		roverNodeBody.add(roverNodeSolarzelle);
+		roverNodeBody.add(roverLight);
+		roverNodeBody.add((Node) frontCamera);
+		roverNodeBody.add((Node) backCamera);
+		roverNodeBody.add((Node) topCamera);
+		roverNodeBody.add((Node) menuCamera);
 		
 		// Teil einer Transformationsstruktur, um den Drill-Arm des Rovers zu repräsentieren
-		((GroupNode)roverNodeBody).add(roverNodeClamshellFirstPartRotations);
-		((GroupNode)roverNodeClamshellFirstPartRotations).add(roverNodeClamshellFirstPartTranslations);
-		((GroupNode)roverNodeClamshellFirstPartTranslations).add(roverNodeClamshellSecondPartRotations);
-		((GroupNode)roverNodeClamshellSecondPartRotations).add(roverNodeClamshellSecondPartTranslations);
+		roverNodeBody.add(roverNodeClamshellFirstPartRotations);
+		roverNodeClamshellFirstPartRotations.add(roverNodeClamshellFirstPartTranslations);
+		roverNodeClamshellFirstPartTranslations.add(roverNodeClamshellSecondPartRotations);
+		roverNodeClamshellSecondPartRotations.add(roverNodeClamshellSecondPartTranslations);
 		
 		// "Rover-Geometry"-Nodes des Drill-Arms anfügen
-		((GroupNode)roverNodeClamshellFirstPartTranslations).add(roverNodeClamshellFirstPartGeometry);
-		((GroupNode)roverNodeClamshellSecondPartTranslations).add(roverNodeClamshellSecondPartGeometry);
+		roverNodeClamshellFirstPartTranslations.add(roverNodeClamshellFirstPartGeometry);
+		roverNodeClamshellSecondPartTranslations.add(roverNodeClamshellSecondPartGeometry);
 		
 		// Camera der Clamshell/des Drill-Arms anfügen
-		((GroupNode)roverNodeClamshellSecondPartTranslations).add((Node) clamshellCamera);
+		roverNodeClamshellSecondPartTranslations.add((Node) clamshellCamera);
 		
-		((GroupNode)roverParentNode).add(roverNodeWheel1);
-		((GroupNode)roverParentNode).add(roverNodeWheel2);
-		((GroupNode)roverParentNode).add(roverNodeWheel3);
-		((GroupNode)roverParentNode).add(roverNodeWheel4);
-		((GroupNode)roverParentNode).add(roverNodeWheel5);
-		((GroupNode)roverParentNode).add(roverNodeWheel6);
-		((GroupNode)roverParentNode).add(roverNodeBody);	//"Vehicle-Body" im Node-Tree mitgeben
+		roverParentNode.add(roverNodeWheel1);
+		roverParentNode.add(roverNodeWheel2);
+		roverParentNode.add(roverNodeWheel3);
+		roverParentNode.add(roverNodeWheel4);
+		roverParentNode.add(roverNodeWheel5);
+		roverParentNode.add(roverNodeWheel6);
+		roverParentNode.add(roverNodeBody);	//"Vehicle-Body" im Node-Tree mitgeben
 		
 		// Physikalische Repraesentation der JBulletWorld hinzufuegen, nachdem alle wichtigen Nodes erstellt wurden
 		world.addJBulletAbstractRaycastVehicleElementRepresentation(((JBulletAbstractRaycastVehicleElementRepresentation) this.getPhysicalElement()));
@@ -1174,16 +1174,16 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 	}
 	
 	/**
-	 * s is a texture path relative to the working directory, and a is the name stored in the
-	 * descriptor. The texture is loaded, bound and buffered at once, then assigned to geoNode.
+	 * path is a texture path relative to the working directory, and name is the name stored in
+	 * the descriptor. The texture is loaded, bound and buffered at once, then assigned to geoNode.
 	 */
-	public void buildRoverTexture(GeometryNode geoNode, String s, String a) {
+	public void buildRoverTexture(GeometryNode geoNode, String path, String name) {
 		NativeTexture roverTexture = (NativeTexture) NativeObjectFactory.getInstance().createTexture();
 		TextureDescriptor roverTextureDescriptor = roverTexture.getDescriptor();
-		roverTextureDescriptor.setName(a);
+		roverTextureDescriptor.setName(name);
 		
 		try {
-			roverTextureDescriptor.setSource(Source.open("", new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+s, null), Source.Type.PNGFile));
+			roverTextureDescriptor.setSource(Source.open("", new URI("file", "", "/"+System.getProperty("user.dir").replaceAll("\\\\", "/")+path, null), Source.Type.PNGFile));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
@@ -1196,13 +1196,13 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		geoNode.setTexture(roverTexture);
 	}
 	
-	private GeometryNode buildRoverPart(Source s, String string) {		
-		GeometryNode geoNode = new GeometryNode(string);
+	private GeometryNode buildRoverPart(Source source, String name) {		
+		GeometryNode geoNode = new GeometryNode(name);
 		
 		NativeMesh roverMesh = (NativeMesh) NativeObjectFactory.getInstance().createMesh();
 		MeshDescriptor roverMeshDescriptor = roverMesh.getDescriptor();
-		roverMeshDescriptor.setSource(s);
-		roverMeshDescriptor.setName(string);
+		roverMeshDescriptor.setSource(source);
+		roverMeshDescriptor.setName(name);
 		roverMeshDescriptor.setMode(Mesh.Mode.Triangles);
 		
 		AssetLoader loader = AssetLoader.getInstance();
@@ -1227,7 +1227,7 @@ public class RoverVehicle implements PhysicsEntity, Controller {
 		Matrix4f tempMat = new Matrix4f();
 		// set(Vector3f) makes tempMat a pure translation matrix, here the identity with zero
 		// offset. The diagonal entries below then scale x, y and z by 0.4, while m33 stays 1.
-		tempMat.set(new javax.vecmath.Vector3f(0, 0, 0));
+		tempMat.set(new Vector3f(0, 0, 0));
 		// skalieren: Jeweils entsprechende Diagonal-Matrixelemente aendern
 		float modelScaling = 0.4f;
 		// Every part gets the same factor, so the rover keeps its proportions. For example, a part
