@@ -37,7 +37,7 @@ public class Skybox {
 	private NativeVertexBuffer nVertexBufferst = null;
 
 	// Position buffer, reused for every horizont
-	private FloatBuffer bufferLines = null;
+	private FloatBuffer bufferPositions = null;
 	private GroupNode skybox;
 
 	private Node skyNode0;
@@ -194,10 +194,10 @@ public class Skybox {
 
 			// initialize the Buffers with the values from vertices, color and
 			// st.
-			bufferLines = ByteBuffer.allocate(vertices0.length * 4).asFloatBuffer().put(vertices0);
+			bufferPositions = ByteBuffer.allocate(vertices0.length * 4).asFloatBuffer().put(vertices0);
 			// 16 floats × 4 bytes = 64 bytes. flip limits the buffer to those 16 values and
 			// rewinds it for upload.
-			bufferLines.flip();
+			bufferPositions.flip();
 
 			FloatBuffer colorBuffer = ByteBuffer.allocate(color.length * 4).asFloatBuffer().put(color);
 			colorBuffer.flip();
@@ -218,7 +218,7 @@ public class Skybox {
 			// Positions Buffer
 			nVertexBufferPositions = (NativeVertexBuffer) mesh.getVertexBuffer(VertexBuffer.Type.Position);
 			// 4 components per vertex (x, y, z, w), so 16 floats give the 4 corners.
-			nVertexBufferPositions.initialize(VertexBuffer.Format.Float, VertexBuffer.Type.Position, VertexBuffer.Usage.Static, 4, bufferLines);
+			nVertexBufferPositions.initialize(VertexBuffer.Format.Float, VertexBuffer.Type.Position, VertexBuffer.Usage.Static, 4, bufferPositions);
 			nVertexBufferPositions.buffer();
 
 			// Colors Buffer
@@ -249,8 +249,8 @@ public class Skybox {
 
 			// initialize the Buffers with the values from vertices, color and
 			// st.
-			bufferLines = ByteBuffer.allocate(vertices1.length * 4).asFloatBuffer().put(vertices1);
-			bufferLines.flip();
+			bufferPositions = ByteBuffer.allocate(vertices1.length * 4).asFloatBuffer().put(vertices1);
+			bufferPositions.flip();
 
 			FloatBuffer colorBuffer = ByteBuffer.allocate(color.length * 4).asFloatBuffer().put(color);
 			colorBuffer.flip();
@@ -267,7 +267,7 @@ public class Skybox {
 
 			// Positions Buffer
 			nVertexBufferPositions = (NativeVertexBuffer) mesh.getVertexBuffer(VertexBuffer.Type.Position);
-			nVertexBufferPositions.initialize(VertexBuffer.Format.Float, VertexBuffer.Type.Position, VertexBuffer.Usage.Static, 4, bufferLines);
+			nVertexBufferPositions.initialize(VertexBuffer.Format.Float, VertexBuffer.Type.Position, VertexBuffer.Usage.Static, 4, bufferPositions);
 			nVertexBufferPositions.buffer();
 
 			// Colors Buffer
@@ -295,8 +295,8 @@ public class Skybox {
 
 			// initialize the Buffers with the values from vertices, color and
 			// st.
-			bufferLines = ByteBuffer.allocate(vertices2.length * 4).asFloatBuffer().put(vertices2);
-			bufferLines.flip();
+			bufferPositions = ByteBuffer.allocate(vertices2.length * 4).asFloatBuffer().put(vertices2);
+			bufferPositions.flip();
 
 			FloatBuffer colorBuffer = ByteBuffer.allocate(color.length * 4).asFloatBuffer().put(color);
 			colorBuffer.flip();
@@ -313,7 +313,7 @@ public class Skybox {
 
 			// Positions Buffer
 			nVertexBufferPositions = (NativeVertexBuffer) mesh.getVertexBuffer(VertexBuffer.Type.Position);
-			nVertexBufferPositions.initialize(VertexBuffer.Format.Float, VertexBuffer.Type.Position, VertexBuffer.Usage.Static, 4, bufferLines);
+			nVertexBufferPositions.initialize(VertexBuffer.Format.Float, VertexBuffer.Type.Position, VertexBuffer.Usage.Static, 4, bufferPositions);
 			nVertexBufferPositions.buffer();
 
 			// Colors Buffer
@@ -341,8 +341,8 @@ public class Skybox {
 
 			// initialize the Buffers with the values from vertices, color and
 			// st.
-			bufferLines = ByteBuffer.allocate(vertices3.length * 4).asFloatBuffer().put(vertices3);
-			bufferLines.flip();
+			bufferPositions = ByteBuffer.allocate(vertices3.length * 4).asFloatBuffer().put(vertices3);
+			bufferPositions.flip();
 
 			FloatBuffer colorBuffer = ByteBuffer.allocate(color.length * 4).asFloatBuffer().put(color);
 			colorBuffer.flip();
@@ -359,7 +359,7 @@ public class Skybox {
 
 			// Positions Buffer
 			nVertexBufferPositions = (NativeVertexBuffer) mesh.getVertexBuffer(VertexBuffer.Type.Position);
-			nVertexBufferPositions.initialize(VertexBuffer.Format.Float, VertexBuffer.Type.Position, VertexBuffer.Usage.Static, 4, bufferLines);
+			nVertexBufferPositions.initialize(VertexBuffer.Format.Float, VertexBuffer.Type.Position, VertexBuffer.Usage.Static, 4, bufferPositions);
 			nVertexBufferPositions.buffer();
 
 			// Colors Buffer
@@ -390,8 +390,8 @@ public class Skybox {
 
 			// initialize the Buffers with the values from vertices, color and
 			// st.
-			bufferLines = ByteBuffer.allocate(vertices4.length * 4).asFloatBuffer().put(vertices4);
-			bufferLines.flip();
+			bufferPositions = ByteBuffer.allocate(vertices4.length * 4).asFloatBuffer().put(vertices4);
+			bufferPositions.flip();
 
 			FloatBuffer colorBuffer = ByteBuffer.allocate(color.length * 4).asFloatBuffer().put(color);
 			colorBuffer.flip();
@@ -408,7 +408,7 @@ public class Skybox {
 
 			// Positions Buffer
 			nVertexBufferPositions = (NativeVertexBuffer) mesh.getVertexBuffer(VertexBuffer.Type.Position);
-			nVertexBufferPositions.initialize(VertexBuffer.Format.Float, VertexBuffer.Type.Position, VertexBuffer.Usage.Static, 4, bufferLines);
+			nVertexBufferPositions.initialize(VertexBuffer.Format.Float, VertexBuffer.Type.Position, VertexBuffer.Usage.Static, 4, bufferPositions);
 			nVertexBufferPositions.buffer();
 
 			// Colors Buffer
